@@ -1,0 +1,14 @@
+package com.quaviza.util;
+
+/**
+ * String helpers.
+ */
+public class StringUtil {
+
+	/**
+	 * True for null or "".
+	 */
+	public static boolean isNullOrEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}

@@ -37,6 +37,8 @@ import javax.imageio.ImageIO;
  */
 public class StandInServer {
 	public static final int PORT = 8080;
+	/** Milliseconds before each answer. */
+	private static final long LATENCY = 150;
 	private static final String SEED = "/server-seed.json";
 
 	/** One endpoint: gets the request's fields, returns the whole reply. */
@@ -213,6 +215,8 @@ public class StandInServer {
 
 	private static void serve(HttpExchange exchange) throws IOException {
 		try {
+			// Answers after a short delay, as a network would: the screen is laid out first.
+			Thread.sleep(LATENCY);
 			String path = exchange.getRequestURI().getPath();
 			if (isImage(path)) {
 				write(exchange, 200, "image/png", png);
@@ -232,6 +236,8 @@ public class StandInServer {
 			}
 			write(exchange, 200, "application/json; charset=UTF-8",
 					JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			write(exchange, 500, "text/plain; charset=UTF-8",

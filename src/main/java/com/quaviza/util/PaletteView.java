@@ -50,10 +50,10 @@ public class PaletteView extends View {
 	}
 
 	/**
-	 * Shows the bitmap scaled to w x h.
+	 * Shows the bitmap scaled to w x h; before the view has a size, at its own size.
 	 */
 	public void setBgBitmap(Bitmap bitmap, int w, int h) {
-		setBgBitmap(Bitmap.createScaledBitmap(bitmap, w, h, true));
+		setBgBitmap(w > 0 && h > 0 ? Bitmap.createScaledBitmap(bitmap, w, h, true) : bitmap);
 	}
 
 	/**

@@ -266,7 +266,7 @@ public class StandInServer {
 	private static Map<String, String> form(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		decode(exchange.getRequestURI().getRawQuery(), form);
-		decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+		decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
 		return form;
 	}
 
@@ -351,21 +351,7 @@ public class StandInServer {
 		if (in == null) {
 			throw new IOException(SEED + " is not on the class path");
 		}
-		return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
 	}
 
 	/** One small PNG of a single plain colour, the answer to every image path. */

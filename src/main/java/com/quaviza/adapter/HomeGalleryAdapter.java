@@ -62,7 +62,7 @@ public class HomeGalleryAdapter extends BaseAdapter {
 		if (convertView != null) {
 			imageView = (ImageView) convertView;
 		} else {
-			imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.home_item, parent, false);
+			imageView = newImageView(context, parent);
 		}
 
 		// The full URL is img_host followed by the item's picture path; the cache file is named
@@ -82,6 +82,11 @@ public class HomeGalleryAdapter extends BaseAdapter {
 			imageView.setImageResource(R.drawable.product_loading);
 		}
 		return imageView;
+	}
+
+	/** A new picture view for one item. */
+	protected ImageView newImageView(Context context, ViewGroup parent) {
+		return (ImageView) LayoutInflater.from(context).inflate(R.layout.home_item, parent, false);
 	}
 
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,13 +21,18 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 import javax.imageio.ImageIO;
 
@@ -34,16 +40,43 @@ import javax.imageio.ImageIO;
  * The app posts form fields to "http://localhost:8080/" + endpoint name; the last path segment,
  * lower-cased, picks the handler. Every reply is a JSON object with "response":"ok" and the
  * payload key the app's parser of that call reads. Image paths answer with one plain PNG.
+ * Calls on a user's own data answer HTTP 403 unless the form's usersession is a live session
+ * (issued by login); the user of such a call is the session's user.
  */
 public class StandInServer {
 	public static final int PORT = 8080;
 	/** Milliseconds before each answer. */
 	private static final long LATENCY = 150;
 	private static final String SEED = "/server-seed.json";
+	/** Seats in one row when seats are given out. */
+	private static final int SEATS_PER_ROW = 20;
 
-	/** One endpoint: gets the request's fields, returns the whole reply. */
+	/** The keys of a performance the app reads as a PerformInfo. */
+	private static final String[] PERFORM_INFO = { "id", "title", "price", "date", "venues",
+			"imageUrl", "isonline", "isdecprice", "isded" };
+	/** The keys of a performance the app reads as PerformDetails (the venue adds the rest). */
+	private static final String[] PERFORM_DETAILS = { "id", "date", "venues", "bigImageUrl",
+			"detailTitle", "salesStatus", "seatingPlanUrl", "performDetails", "isonline", "issort",
+			"integraltitle", "isded", "isdecprice" };
+	/** The keys of a stored performance order, as the app reads an OrderSubmitVo. */
+	private static final String[] ORDER = { "orderid", "userid", "id", "title", "date", "priceid",
+			"price", "decprice", "number", "deliverid", "deliverTitle", "deliverPrice", "remarks",
+			"username", "userphone", "useraddress", "payprice", "seatinfo", "qrcode",
+			"orderstatus", "orderdate", "ispay" };
+
+	/** One endpoint: gets the request's fields, returns the whole reply or throws HttpError. */
 	interface Endpoint {
 		JSONObject handle(Map<String, String> form);
+	}
+
+	/** Thrown by an endpoint to answer with an HTTP error code instead of a reply. */
+	static class HttpError extends RuntimeException {
+		final int code;
+
+		HttpError(int code) {
+			super("HTTP " + code, null, false, false);
+			this.code = code;
+		}
 	}
 
 	private static final Map<String, Endpoint> ENDPOINTS = new HashMap<String, Endpoint>();
@@ -66,6 +99,20 @@ public class StandInServer {
 		on("GetPerformBanner", StandInServer::getPerformBanner);
 		on("GetPerformClass", StandInServer::getPerformClass);
 		on("UserLogOut", StandInServer::userLogOut);
+		on("login", StandInServer::login);
+		on("GetPerform", StandInServer::getPerform);
+		on("LoadComments", StandInServer::loadComments);
+		on("SetComments", StandInServer::setComments);
+		on("GetOnlineUrl", StandInServer::getOnlineUrl);
+		on("GetPerformDetailsById", StandInServer::getPerformDetailsById);
+		on("GetPerfromSort", StandInServer::getPerfromSort);
+		on("PerfromDatePrice", StandInServer::perfromDatePrice);
+		on("getAddressAndDeliver", StandInServer::getAddressAndDeliver);
+		on("PutPerfromOrder", StandInServer::putPerfromOrder);
+		on("GetPerfromOrderByOrderId", StandInServer::getPerfromOrderByOrderId);
+		on("GetPerfromOrderListByUserid", StandInServer::getPerfromOrderListByUserid);
+		on("payAlipay", StandInServer::payAlipay);
+		on("payLiandong", StandInServer::payLiandong);
 	}
 
 	private static void on(String name, Endpoint endpoint) {
@@ -118,6 +165,18 @@ public class StandInServer {
 	/** The live server state (the seed's sections), for a test's own changes. */
 	public static JSONObject state() {
 		return data;
+	}
+
+	/** Test-only: marks a performance order paid, which nothing in the server itself ever does. */
+	public static void markPaid(String orderid) {
+		synchronized (LOCK) {
+			JSONObject order = find("performOrders", "orderid", orderid);
+			if (order == null) {
+				throw new IllegalArgumentException("no order " + orderid);
+			}
+			order.put("ispay", true);
+			order.put("orderstatus", "已支付");
+		}
 	}
 
 	public static void main(String[] args) {
@@ -211,6 +270,219 @@ public class StandInServer {
 		return ok().fluentPut("result", "ok");
 	}
 
+	/**
+	 * Logs in by user name and the MD5 hex of the password; success opens a new session. All three
+	 * userinfo keys are sent either way.
+	 */
+	private static JSONObject login(Map<String, String> form) {
+		JSONObject user = find("users", "username", form.get("username"));
+		JSONObject info = new JSONObject(true);
+		if (user == null || !user.getString("password").equals(form.get("password"))) {
+			info.put("userid", "");
+			info.put("usersession", "");
+			info.put("message", "用户名或密码错误");
+		} else {
+			String session = UUID.randomUUID().toString().replace("-", "");
+			sessions.put(session, user.getString("userid"));
+			info.put("userid", user.getString("userid"));
+			info.put("usersession", session);
+			info.put("message", "登录成功");
+		}
+		return ok().fluentPut("userinfo", info);
+	}
+
+	/** One performance (the id may be a banner link): its details with its venue, and itself. */
+	private static JSONObject getPerform(Map<String, String> form) {
+		JSONObject p = find("performances", "id", id(form, "id"));
+		if (p == null) {
+			throw new HttpError(404);
+		}
+		JSONObject venue = find("venues", "name", p.getString("venues"));
+		JSONObject details = pick(p, PERFORM_DETAILS);
+		details.put("venuesCity", p.getString("city"));
+		details.put("venuesAddress", venue.getString("address"));
+		details.put("venuesDescribe", venue.getString("describe"));
+		details.put("venuesMap", venue.getString("map"));
+		details.put("venuesImageUrl", venue.getString("imageUrl"));
+		JSONArray rows = new JSONArray();
+		rows.add(details);
+		return ok().fluentPut("rows", rows).fluentPut("perform", pick(p, PERFORM_INFO));
+	}
+
+	/** The questions about one item (performances and scenic spots share them), newest first. */
+	private static JSONObject loadComments(Map<String, String> form) {
+		JSONArray found = where("comments", "id", id(form, "id"));
+		JSONArray rows = new JSONArray();
+		for (Object o : page(found, form)) {
+			JSONObject row = pick((JSONObject) o, "date", "questioner", "answerer", "questions",
+					"answer");
+			row.put("count", String.valueOf(found.size()));
+			rows.add(row);
+		}
+		return ok().fluentPut("rows", rows);
+	}
+
+	/**
+	 * Stores a question about an item, unanswered. Not gated (the app sends no userid): the asker
+	 * is the session's user when there is one, else a guest.
+	 */
+	private static JSONObject setComments(Map<String, String> form) {
+		String id = id(form, "id");
+		String content = form.get("content");
+		String message = "提问内容不能为空";
+		if (!empty(id) && !empty(content)) {
+			JSONObject user = find("users", "userid", sessions.get(form.get("usersession")));
+			JSONObject question = new JSONObject(true);
+			question.put("id", id);
+			question.put("date", now("yyyy-MM-dd HH:mm"));
+			question.put("questioner", user == null ? "游客" : user.getString("username"));
+			question.put("answerer", "");
+			question.put("questions", content);
+			question.put("answer", "");
+			data.getJSONArray("comments").add(0, question);
+			message = "提问成功，谢谢！客服会尽快回复";
+		}
+		JSONArray rows = new JSONArray();
+		rows.add(new JSONObject(true).fluentPut("result", message));
+		return ok().fluentPut("rows", rows);
+	}
+
+	/** The online seat page of a performance for the session's user; "" when it has none. */
+	private static JSONObject getOnlineUrl(Map<String, String> form) {
+		String userid = requireSession(form);
+		JSONObject p = find("performances", "id", id(form, "id"));
+		if (p == null || !p.getBooleanValue("isonline")) {
+			return ok().fluentPut("result", "");
+		}
+		return ok().fluentPut("result", p.getString("onlineUrl") + "?userid=" + userid);
+	}
+
+	/** The order notes of a performance as an HTML page; "" for an unknown one. */
+	private static JSONObject getPerformDetailsById(Map<String, String> form) {
+		JSONObject p = find("performances", "id", id(form, "performid"));
+		if (p == null) {
+			return ok().fluentPut("result", "");
+		}
+		JSONObject venue = find("venues", "name", p.getString("venues"));
+		return ok().fluentPut("result", html("<h3>" + p.getString("detailTitle") + "</h3>"
+				+ "<p>演出时间：" + p.getString("date") + "</p>"
+				+ "<p>演出场馆：" + p.getString("venues") + "（" + venue.getString("address") + "）</p>"
+				+ "<p>票价：" + p.getString("price") + "元</p>"
+				+ "<p>" + p.getString("performDetails") + "</p>"
+				+ "<h4>订购须知</h4><p>" + data.getString("performNotice") + "</p>"));
+	}
+
+	/** The sessions of a performance (none for one without sessions). */
+	private static JSONObject getPerfromSort(Map<String, String> form) {
+		JSONArray sort = new JSONArray();
+		for (Object o : where("performSorts", "performid", id(form, "id"))) {
+			sort.add(pick((JSONObject) o, "id", "name"));
+		}
+		return ok().fluentPut("sort", sort);
+	}
+
+	/** The dates and prices of a performance; of the session ccid when it has sessions. */
+	private static JSONObject perfromDatePrice(Map<String, String> form) {
+		JSONObject p = find("performances", "id", id(form, "id"));
+		JSONArray rows = new JSONArray();
+		if (p != null) {
+			for (Object o : where("performPrices", "performid", p.getString("id"))) {
+				JSONObject price = (JSONObject) o;
+				boolean session = !p.getBooleanValue("issort")
+						|| price.getString("ccid").equals(form.get("ccid"));
+				if (session) {
+					rows.add(pick(price, "id", "date", "price", "pricetitle", "decprice",
+							"ipackage"));
+				}
+			}
+		}
+		return ok().fluentPut("price", rows);
+	}
+
+	/**
+	 * The session user's stored address (null when none) and the delivery ways: those the
+	 * performance of priceid offers, or all when no known price is named.
+	 */
+	private static JSONObject getAddressAndDeliver(Map<String, String> form) {
+		String userid = requireSession(form);
+		JSONObject address = find("addresses", "userid", userid);
+		JSONObject price = find("performPrices", "id", form.get("priceid"));
+		JSONObject p = price == null ? null
+				: find("performances", "id", price.getString("performid"));
+		JSONArray deliver = new JSONArray();
+		for (JSONObject d : list("delivers")) {
+			if (p == null || offers(p, d)) {
+				deliver.add(pick(d, "dlid", "dltitle", "dlprice"));
+			}
+		}
+		return ok().fluentPut("address", address == null ? null : pick(address, "adid", "adname",
+				"adpro", "adcity", "adpope", "adadd", "adphone")).fluentPut("deliver", deliver);
+	}
+
+	/**
+	 * Stores a new order of the session's user and answers its id; "err" when the price is not
+	 * one of this performance on that date, the number is not positive or the delivery way is
+	 * not offered.
+	 */
+	private static JSONObject putPerfromOrder(Map<String, String> form) {
+		String userid = requireSession(form);
+		JSONObject p = find("performances", "id", id(form, "id"));
+		JSONObject price = find("performPrices", "id", form.get("priceid"));
+		JSONObject deliver = find("delivers", "dlid", form.get("deliverid"));
+		int number = number(form.get("number"), 0);
+		if (p == null || price == null || deliver == null || number < 1
+				|| !p.getString("id").equals(price.getString("performid"))
+				|| !price.getString("date").equals(form.get("date")) || !offers(p, deliver)) {
+			return ok().fluentPut("result", "err");
+		}
+		return ok().fluentPut("result", storeOrder(userid, p, price, deliver, number, form));
+	}
+
+	/** One order of the session's user; null when it is not theirs or not there. */
+	private static JSONObject getPerfromOrderByOrderId(Map<String, String> form) {
+		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		return ok().fluentPut("PerfromOrder", order == null ? null : orderReply(order));
+	}
+
+	/** The session user's performance orders, newest first. */
+	private static JSONObject getPerfromOrderListByUserid(Map<String, String> form) {
+		JSONArray orders = new JSONArray();
+		for (Object o : where("performOrders", "userid", requireSession(form))) {
+			orders.add(0, orderReply((JSONObject) o));
+		}
+		return ok().fluentPut("PerfromOrder", orders);
+	}
+
+	/**
+	 * The order string for the Alipay service: unsigned and without any merchant, so no payment
+	 * can come of it. "err" for an order that is not the user's or is already paid.
+	 */
+	private static JSONObject payAlipay(Map<String, String> form) {
+		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		if (order == null || order.getBooleanValue("ispay")) {
+			return ok().fluentPut("result", "err");
+		}
+		return ok().fluentPut("result", "out_trade_no=\"" + order.getString("orderid")
+				+ "\"&subject=\"" + order.getString("title") + "\"&body=\"" + order.getString("date")
+				+ " " + order.getString("number") + "张\"&total_fee=\""
+				+ money(order.getDoubleValue("payprice")) + "\"");
+	}
+
+	/** An HTML page describing the order for the Umpay screen; it takes no payment. */
+	private static JSONObject payLiandong(Map<String, String> form) {
+		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		if (order == null) {
+			return ok().fluentPut("result", "");
+		}
+		return ok().fluentPut("result", html("<h3>订单 " + order.getString("orderid") + "</h3>"
+				+ "<p>" + order.getString("title") + "</p>"
+				+ "<p>" + order.getString("date") + "  " + order.getString("number") + "张 × "
+				+ order.getString("price") + "元</p>"
+				+ "<p>应付：" + money(order.getDoubleValue("payprice")) + "元</p>"
+				+ (order.getBooleanValue("ispay") ? "<p>此订单已支付。</p>"
+						: "<p>此订单未支付：此处不收款。</p>")));
+	}
+
 	// ---- shared helpers ------------------------------------------------------------------------
 
 	private static void serve(HttpExchange exchange) throws IOException {
@@ -234,10 +506,14 @@ public class StandInServer {
 			synchronized (LOCK) {
 				reply = endpoint.handle(form);
 			}
-			write(exchange, 200, "application/json; charset=UTF-8",
-					JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+			// Null values stay in the reply: some parsers need the key even when it is null.
+			write(exchange, 200, "application/json; charset=UTF-8", JSON.toJSONString(reply,
+					SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		} catch (HttpError e) {
+			write(exchange, e.code, "text/plain; charset=UTF-8",
+					e.getMessage().getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			write(exchange, 500, "text/plain; charset=UTF-8",
@@ -329,6 +605,114 @@ public class StandInServer {
 	static String id(Map<String, String> form, String field) {
 		String value = form.get(field);
 		return value == null ? null : value.substring(value.lastIndexOf(':') + 1);
+	}
+
+	/** The user of the form's live session; without one the call is answered with HTTP 403. */
+	static String requireSession(Map<String, String> form) {
+		String userid = sessions.get(form.get("usersession"));
+		if (userid == null) {
+			throw new HttpError(403);
+		}
+		return userid;
+	}
+
+	/** The items of a section whose key holds the value. */
+	static JSONArray where(String section, String key, String value) {
+		JSONArray found = new JSONArray();
+		for (JSONObject item : list(section)) {
+			if (value != null && value.equals(item.getString(key))) {
+				found.add(item);
+			}
+		}
+		return found;
+	}
+
+	/** The first item of a section whose key holds the value, or null. */
+	static JSONObject find(String section, String key, String value) {
+		JSONArray found = where(section, key, value);
+		return found.isEmpty() ? null : found.getJSONObject(0);
+	}
+
+	/** Whether the performance offers the delivery way. */
+	private static boolean offers(JSONObject perform, JSONObject deliver) {
+		return perform.getJSONArray("delivers").contains(deliver.getString("dlid"));
+	}
+
+	/** Stores a new unpaid order with its figures and seats; returns its id. */
+	private static String storeOrder(String userid, JSONObject p, JSONObject price,
+			JSONObject deliver, int number, Map<String, String> form) {
+		JSONArray orders = data.getJSONArray("performOrders");
+		double decprice = price.getDoubleValue("decprice");
+		double deliverPrice = Double.parseDouble(deliver.getString("dlprice"));
+		JSONObject order = new JSONObject(true);
+		order.put("orderid", now("yyyyMMdd") + String.format("%04d", orders.size() + 1));
+		order.put("userid", userid);
+		order.put("id", p.getString("id"));
+		order.put("title", p.getString("title"));
+		order.put("date", price.getString("date"));
+		order.put("priceid", price.getString("id"));
+		order.put("price", price.getString("price"));
+		order.put("decprice", decprice);
+		order.put("number", String.valueOf(number));
+		order.put("deliverid", deliver.getString("dlid"));
+		order.put("deliverTitle", deliver.getString("dltitle"));
+		order.put("deliverPrice", deliver.getString("dlprice"));
+		order.put("remarks", form.get("remarks"));
+		order.put("username", form.get("username"));
+		order.put("userphone", form.get("userphone"));
+		order.put("useraddress", form.get("useraddress"));
+		order.put("payprice",
+				number * price.getIntValue("price") - number * decprice + deliverPrice);
+		order.put("seatinfo", seats(price, number * Math.max(price.getIntValue("ipackage"), 1)));
+		order.put("qrcode",
+				String.format("%012d", ThreadLocalRandom.current().nextLong(1000000000000L)));
+		order.put("orderstatus", "新订单");
+		order.put("orderdate", now("yyyy-MM-dd HH:mm:ss"));
+		order.put("ispay", false);
+		orders.add(order);
+		return order.getString("orderid");
+	}
+
+	/** The next free seats of a price's area, "area N排M座" joined by commas; counted in "sold". */
+	private static String seats(JSONObject price, int count) {
+		int sold = price.getIntValue("sold");
+		StringBuilder seats = new StringBuilder();
+		for (int i = sold; i < sold + count; i++) {
+			if (seats.length() > 0) {
+				seats.append(',');
+			}
+			seats.append(price.getString("area")).append(' ').append(i / SEATS_PER_ROW + 1)
+					.append("排").append(i % SEATS_PER_ROW + 1).append("座");
+		}
+		price.put("sold", sold + count);
+		return seats.toString();
+	}
+
+	/** A stored order of this user, or null. */
+	private static JSONObject ownOrder(String userid, String orderid) {
+		JSONObject order = find("performOrders", "orderid", orderid);
+		return order != null && userid.equals(order.getString("userid")) ? order : null;
+	}
+
+	/** A copy of an order for a reply; the ticket code is given only once it is paid. */
+	private static JSONObject orderReply(JSONObject order) {
+		JSONObject copy = pick(order, ORDER);
+		if (!order.getBooleanValue("ispay")) {
+			copy.put("qrcode", "");
+		}
+		return copy;
+	}
+
+	private static String html(String body) {
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+	}
+
+	private static String money(double amount) {
+		return String.format(Locale.ROOT, "%.2f", amount);
+	}
+
+	private static String now(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
 	static boolean empty(String s) {

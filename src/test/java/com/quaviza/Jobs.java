@@ -7,10 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaviza.parser.UserInfoParser;
+import com.quaviza.util.Md5Util;
+import com.quaviza.util.NetUtil;
+import com.quaviza.vo.RequestVo;
+import com.quaviza.vo.UserInfo;
+import com.ralnevan.application.ECApplication;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -19,10 +29,27 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** Starts the server stand-in afresh with its seed data. */
+	/** Starts the server stand-in afresh with its seed data; nobody is logged in. */
 	public static void server() {
 		StandInServer.stop();
 		StandInServer.start();
+		ECApplication.SetUserId("");
+		ECApplication.setUsersession("");
+	}
+
+	/** Logs the user in on the server as the log-in screen does and keeps the session. */
+	public static UserInfo login(String name, String password) {
+		RequestVo vo = new RequestVo();
+		vo.context = RuntimeEnvironment.getApplication();
+		vo.requestUrl = R.string.login;
+		vo.jsonParser = new UserInfoParser();
+		vo.requestDataMap = new HashMap<String, String>();
+		vo.requestDataMap.put("username", name);
+		vo.requestDataMap.put("password", Md5Util.MD5Encrypt(password));
+		UserInfo user = (UserInfo) NetUtil.post(vo);
+		ECApplication.SetUserId(user.userid);
+		ECApplication.setUsersession(user.usersession);
+		return user;
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds; fails after 15 seconds. */

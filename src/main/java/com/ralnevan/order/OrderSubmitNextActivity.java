@@ -123,9 +123,9 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 
 			@Override
 			public void processData(String paramObject, boolean paramBoolean) {
-				// The parser's "err" result leaves the user on this screen with no message. Any
-				// other value is taken as the new order id.
-				if(!"err".equals(paramObject)){
+				// The parser's "err" result, or "" for an error reply, leaves the user on this
+				// screen with no message. Any other value is taken as the new order id.
+				if(!"err".equals(paramObject)&&!"".equals(paramObject)){
 					System.out.println(paramObject);
 					ordersubmit.setOrderid(paramObject);
 					ordersubmit.setIspay(false);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,9 +112,19 @@ public class PerformMainActivityTest {
 		assertEquals(MoreSeateActivity.class.getName(), seat.getComponent().getClassName());
 		assertEquals("1001", seat.getStringExtra("id"));
 
+		Jobs.login("zhangsan", "123456");
+		MoreSeateActivity seats = Robolectric.buildActivity(MoreSeateActivity.class, seat).setup().get();
+		final WebView seatPage = (WebView) seats.findViewById(R.id.webviewempty);
+		Jobs.until(() -> shadowOf(seatPage).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(seatPage).getLastLoadedUrl().startsWith("http://localhost:8080/upload/seat/1001_online.png"));
+
 		activity.getWindow().getDecorView().findViewById(R.id.llyorderdetails).performClick();
-		assertEquals(OrderDetailsIntroduceActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent notes = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderDetailsIntroduceActivity.class.getName(), notes.getComponent().getClassName());
+		OrderDetailsIntroduceActivity notesScreen = Robolectric.buildActivity(OrderDetailsIntroduceActivity.class, notes).setup().get();
+		final WebView notesPage = (WebView) notesScreen.findViewById(R.id.webviewdetails);
+		Jobs.until(() -> shadowOf(notesPage).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(notesPage).getLastLoadDataWithBaseURL().data.contains("星光巡回演唱会"));
 
 		activity.getWindow().getDecorView().findViewById(R.id.lly_item_serverAddress).performClick();
 		Intent map = shadowOf(activity).getNextStartedActivity();

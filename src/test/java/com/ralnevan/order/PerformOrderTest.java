@@ -23,6 +23,7 @@ import com.quaviza.R;
 import com.quaviza.activity.PerformMainActivity;
 import com.quaviza.activity.PerformMainActivityTest;
 import com.quaviza.vo.OrderSubmitVo;
+import com.ralnevan.account.MyAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +115,15 @@ public class PerformOrderTest {
 		assertEquals("广西南宁市青秀区民族大道100号", text(next, R.id.text_address));
 		assertEquals("合计 ￥ 780", text(next, R.id.txt_sumprice));
 		assertEquals(3, ((Spinner) next.findViewById(R.id.deliverspinner)).getAdapter().getCount());
+
+		// The address screen's round trip: it saves the address on the server and answers 10000002.
+		next.findViewById(R.id.text_name).performClick();
+		Intent address = shadowOf(next).getNextStartedActivityForResult().intent;
+		assertEquals(MyAddressActivity.class.getName(), address.getComponent().getClassName());
+		assertNotNull(address.getSerializableExtra("useraddress"));
+		StandInServer.state().getJSONArray("addresses").getJSONObject(0).put("adname", "张三丰");
+		shadowOf(next).receiveResult(address, 10000002, new Intent());
+		Jobs.until(() -> text(next, R.id.text_name).equals("张三丰"));
 
 		next.findViewById(R.id.imagebtn_submit_order_next).performClick();
 		Jobs.until(next::isFinishing);

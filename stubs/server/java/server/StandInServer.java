@@ -47,7 +47,8 @@ public class StandInServer {
 	public static final int PORT = 8080;
 	/** Milliseconds before each answer. */
 	private static final long LATENCY = 150;
-	private static final String SEED = "/server-seed.json";
+	/** The seed files, one per group of sections, merged at the top level. */
+	private static final String[] SEEDS = { "/server-seed.json" };
 	/** Seats in one row when seats are given out. */
 	private static final int SEATS_PER_ROW = 20;
 
@@ -731,11 +732,15 @@ public class StandInServer {
 	}
 
 	private static JSONObject loadSeed() throws IOException {
-		InputStream in = StandInServer.class.getResourceAsStream(SEED);
-		if (in == null) {
-			throw new IOException(SEED + " is not on the class path");
+		JSONObject seed = new JSONObject(true);
+		for (String name : SEEDS) {
+			InputStream in = StandInServer.class.getResourceAsStream(name);
+			if (in == null) {
+				throw new IOException(name + " is not on the class path");
+			}
+			seed.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField));
 		}
-		return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
+		return seed;
 	}
 
 	/** One small PNG of a single plain colour, the answer to every image path. */

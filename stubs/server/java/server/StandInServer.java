@@ -48,7 +48,7 @@ public class StandInServer {
 	/** Milliseconds before each answer. */
 	private static final long LATENCY = 150;
 	/** The seed files, one per group of sections, merged at the top level. */
-	private static final String[] SEEDS = { "/server-seed.json" };
+	private static final String[] SEEDS = { "/server-seed.json", "/server-seed-account.json", "/server-seed-scenic.json", "/server-seed-air.json" };
 	/** Seats in one row when seats are given out. */
 	private static final int SEATS_PER_ROW = 20;
 
@@ -82,6 +82,13 @@ public class StandInServer {
 
 	private static final Map<String, Endpoint> ENDPOINTS = new HashMap<String, Endpoint>();
 
+	/** One web page the app opens in a WebView: gets the request's fields, returns its HTML. */
+	interface Page {
+		String html(Map<String, String> form);
+	}
+
+	private static final Map<String, Page> PAGES = new HashMap<String, Page>();
+
 	private static HttpServer server;
 	private static ExecutorService pool;
 	private static byte[] png;
@@ -91,7 +98,7 @@ public class StandInServer {
 	/** The whole server state, loaded from the seed on start. */
 	private static JSONObject data;
 	/** Live sessions: usersession -> userid. */
-	private static final Map<String, String> sessions = new HashMap<String, String>();
+	static final Map<String, String> sessions = new HashMap<String, String>();
 
 	static {
 		on("GetPrize", StandInServer::getPrize);
@@ -114,10 +121,17 @@ public class StandInServer {
 		on("GetPerfromOrderListByUserid", StandInServer::getPerfromOrderListByUserid);
 		on("payAlipay", StandInServer::payAlipay);
 		on("payLiandong", StandInServer::payLiandong);
+		AccountEndpoints.register();
+		ScenicEndpoints.register();
+		AirEndpoints.register();
 	}
 
-	private static void on(String name, Endpoint endpoint) {
+	static void on(String name, Endpoint endpoint) {
 		ENDPOINTS.put(name.toLowerCase(), endpoint);
+	}
+
+	static void onPage(String name, Page page) {
+		PAGES.put(name.toLowerCase(), page);
 	}
 
 	public static synchronized void start() {
@@ -168,10 +182,16 @@ public class StandInServer {
 		return data;
 	}
 
-	/** Test-only: marks a performance order paid, which nothing in the server itself ever does. */
+	/** Test-only: marks a performance, scenic or air order paid, which nothing in the server itself ever does. */
 	public static void markPaid(String orderid) {
 		synchronized (LOCK) {
+			if (AirEndpoints.markPaid(orderid)) {
+				return;
+			}
 			JSONObject order = find("performOrders", "orderid", orderid);
+			if (order == null) {
+				order = find("scenicOrders", "orderid", orderid);
+			}
 			if (order == null) {
 				throw new IllegalArgumentException("no order " + orderid);
 			}
@@ -313,6 +333,7 @@ public class StandInServer {
 	/** The questions about one item (performances and scenic spots share them), newest first. */
 	private static JSONObject loadComments(Map<String, String> form) {
 		JSONArray found = where("comments", "id", id(form, "id"));
+		found.addAll(where("scenicComments", "id", id(form, "id")));
 		JSONArray rows = new JSONArray();
 		for (Object o : page(found, form)) {
 			JSONObject row = pick((JSONObject) o, "date", "questioner", "answerer", "questions",
@@ -459,8 +480,16 @@ public class StandInServer {
 	 * can come of it. "err" for an order that is not the user's or is already paid.
 	 */
 	private static JSONObject payAlipay(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
-		if (order == null || order.getBooleanValue("ispay")) {
+		if (AirEndpoints.isAirOrder(form.get("orderid"))) {
+			return AirEndpoints.payAlipay(form);
+		}
+		String userid = requireSession(form);
+		JSONObject order = ownOrder(userid, form.get("orderid"));
+		if (order == null) {
+			order = ScenicEndpoints.ownOrder(userid, form.get("orderid"));
+		}
+		if (order == null || order.getBooleanValue("ispay")
+				|| ScenicEndpoints.PAY_ON_SITE.equals(order.getString("payment"))) {
 			return ok().fluentPut("result", "err");
 		}
 		return ok().fluentPut("result", "out_trade_no=\"" + order.getString("orderid")
@@ -471,7 +500,14 @@ public class StandInServer {
 
 	/** An HTML page describing the order for the Umpay screen; it takes no payment. */
 	private static JSONObject payLiandong(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		if (AirEndpoints.isAirOrder(form.get("orderid"))) {
+			return AirEndpoints.payLiandong(form);
+		}
+		String userid = requireSession(form);
+		JSONObject order = ownOrder(userid, form.get("orderid"));
+		if (order == null) {
+			order = ScenicEndpoints.ownOrder(userid, form.get("orderid"));
+		}
 		if (order == null) {
 			return ok().fluentPut("result", "");
 		}
@@ -496,6 +532,16 @@ public class StandInServer {
 				return;
 			}
 			String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+			Page page = PAGES.get(name);
+			if (page != null) {
+				Map<String, String> form = form(exchange);
+				String html;
+				synchronized (LOCK) {
+					html = page.html(form);
+				}
+				write(exchange, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Endpoint endpoint = ENDPOINTS.get(name);
 			if (endpoint == null) {
 				write(exchange, 404, "text/plain; charset=UTF-8",
@@ -704,15 +750,15 @@ public class StandInServer {
 		return copy;
 	}
 
-	private static String html(String body) {
+	static String html(String body) {
 		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
 	}
 
-	private static String money(double amount) {
+	static String money(double amount) {
 		return String.format(Locale.ROOT, "%.2f", amount);
 	}
 
-	private static String now(String pattern) {
+	static String now(String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
@@ -720,7 +766,7 @@ public class StandInServer {
 		return s == null || s.isEmpty();
 	}
 
-	private static int number(String s, int fallback) {
+	static int number(String s, int fallback) {
 		if (empty(s)) {
 			return fallback;
 		}

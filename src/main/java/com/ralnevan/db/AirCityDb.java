@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads city, airport and airline rows from the asset database "gxdb.db". CITY_TABLE_NAME is
- * static, so every instance queries whatever table name was set last.
+ * Reads city, airport and airline rows from the asset database "gxdb.db". Each instance reads
+ * the city table it was made with.
  */
 public class AirCityDb {
 	private final static String TBNAME="m_airport";	
-	private static String CITY_TABLE_NAME = TBNAME;
+	private String CITY_TABLE_NAME = TBNAME;
 	private SQLiteDatabase db;
 
 	public AirCityDb() {
@@ -24,8 +24,6 @@ public class AirCityDb {
 	}
 	
 	public AirCityDb(String tbname) {
-		// This changes the table for all AirCityDb instances, including ones made later with the
-		// no-argument constructor.
 		CITY_TABLE_NAME = tbname;
 		this.db = AssetsDatabaseManager.getManager().getDatabase("gxdb.db");
 

@@ -211,7 +211,7 @@ public class OrderAirTicketSubmitEndActivity extends BaseAccountActivity  {
 			 break;	
 			 //微信支付
 			 case R.id.btn_image_weixinpay:
-				 if(!order.isenablepay&&!order.isIspay()){
+				 if(order.isenablepay&&!order.isIspay()){
 									// Payment also needs orderid to be non-empty and the WeChat
 									// support API level to be at least this threshold.
 									boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;

@@ -126,8 +126,9 @@ public class OrderAirTicketSubmitFirtstActivity extends BaseAccountActivity {
 			@Override
 			public void processData(String result, boolean paramBoolean) {
 				System.out.println(result);
-				// The parser's "err" marks failure. Any other string is taken as the new order id.
-				if(!"err".equals(result)){
+				// The parser's "err", or "" for an error reply, marks failure. Any other string is
+				// taken as the new order id.
+				if(!"err".equals(result)&&!"".equals(result)){
 					order.setOrderid(result);
 					order.setIspay(false);
 					ChangeToEnd();

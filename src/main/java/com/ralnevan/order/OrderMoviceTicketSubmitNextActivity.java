@@ -195,9 +195,8 @@ public class OrderMoviceTicketSubmitNextActivity extends BaseAccountActivity {
 
 				System.out.println(paramObject);
 				// 返回了订单号就跳转到订单结束界面，否则弹出提示
-				if (!"err".equals(paramObject)) {
-					// Anything other than the exact string "err", including null, is stored as the
-					// order id.
+				if (!"err".equals(paramObject) && !"".equals(paramObject)) {
+					// Anything other than "err" or "" (an error reply) is stored as the order id.
 					ordersubmit.setOrderid(paramObject);
 					ordersubmit.setOrderstatus("新订单");
 					ordersubmit.setIspay(false);

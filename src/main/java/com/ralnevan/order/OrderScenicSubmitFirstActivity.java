@@ -112,11 +112,6 @@ public class OrderScenicSubmitFirstActivity extends BaseAccountActivity {
 		}else{
 			recashlly.setVisibility(View.GONE);
 		}
-		if (scenicDetails.getMinnumber() != null) {
-			ednumber.setText(scenicDetails.getMinnumber());
-		}
-		// The watcher is registered after the minimum is written, so that write does not recompute
-		// the total.
 		ednumber.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -167,6 +162,10 @@ public class OrderScenicSubmitFirstActivity extends BaseAccountActivity {
 				}
 			}
 		});
+		// The minimum is written once the watcher is registered, so the total counts it.
+		if (scenicDetails.getMinnumber() != null) {
+			ednumber.setText(scenicDetails.getMinnumber());
+		}
 
 	}
 

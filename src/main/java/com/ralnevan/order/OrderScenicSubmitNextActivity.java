@@ -126,8 +126,9 @@ public class OrderScenicSubmitNextActivity extends BaseAccountActivity {
 			@Override
 			public void processData(String result, boolean paramBoolean) {
 				System.out.println(result);
-				// "err" is the failure sentinel; any other result is taken as the new order id.
-				if (!"err".equals(result)) {
+				// "err", or "" for an error reply, is a failure; any other result is taken as the new
+				// order id.
+				if (!"err".equals(result) && !"".equals(result)) {
 					orderScenicSubmit.setOrderid(result);
 					orderScenicSubmit.setOrderstatus("新订单");
 					orderScenicSubmit.setIspay(false);

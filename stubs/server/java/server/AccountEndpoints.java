@@ -410,8 +410,9 @@ final class AccountEndpoints {
 		order.put("used", true);
 		order.put("usedtime", now("yyyy-MM-dd HH:mm:ss"));
 		order.put("orderstatus", "已检票");
-		return ok().fluentPut("result", "验票成功：" + value(order, "title") + " "
-				+ value(order, "date") + " " + value(order, "number") + "张（订单号 "
+		// Sections name the item and its day differently (a scenic order: scenictitle, traveltime).
+		return ok().fluentPut("result", "验票成功：" + first(order, "title", "scenictitle") + " "
+				+ first(order, "date", "traveltime") + " " + value(order, "number") + "张（订单号 "
 				+ order.getString("orderid") + "）");
 	}
 
@@ -499,6 +500,16 @@ final class AccountEndpoints {
 	private static String value(Map<String, ?> map, String key) {
 		Object value = map.get(key);
 		return value == null ? "" : String.valueOf(value);
+	}
+
+	/** The first of the keys the object holds a value under, or "". */
+	private static String first(JSONObject object, String... keys) {
+		for (String key : keys) {
+			if (!empty(object.getString(key))) {
+				return object.getString(key);
+			}
+		}
+		return "";
 	}
 
 	private static String trim(String s) {

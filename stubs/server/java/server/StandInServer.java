@@ -48,7 +48,7 @@ public class StandInServer {
 	/** Milliseconds before each answer. */
 	private static final long LATENCY = 150;
 	/** The seed files, one per group of sections, merged at the top level. */
-	private static final String[] SEEDS = { "/server-seed.json", "/server-seed-account.json", "/server-seed-scenic.json", "/server-seed-air.json" };
+	private static final String[] SEEDS = { "/server-seed.json", "/server-seed-account.json", "/server-seed-scenic.json", "/server-seed-air.json", "/server-seed-movie.json" };
 	/** Seats in one row when seats are given out. */
 	private static final int SEATS_PER_ROW = 20;
 
@@ -124,6 +124,7 @@ public class StandInServer {
 		AccountEndpoints.register();
 		ScenicEndpoints.register();
 		AirEndpoints.register();
+		MovieEndpoints.register();
 	}
 
 	static void on(String name, Endpoint endpoint) {
@@ -182,10 +183,10 @@ public class StandInServer {
 		return data;
 	}
 
-	/** Test-only: marks a performance, scenic or air order paid, which nothing in the server itself ever does. */
+	/** Test-only: marks a performance, scenic, air, movie or group-buy order paid, which nothing in the server itself ever does. */
 	public static void markPaid(String orderid) {
 		synchronized (LOCK) {
-			if (AirEndpoints.markPaid(orderid)) {
+			if (AirEndpoints.markPaid(orderid) || MovieEndpoints.markPaid(orderid)) {
 				return;
 			}
 			JSONObject order = find("performOrders", "orderid", orderid);
@@ -483,6 +484,9 @@ public class StandInServer {
 		if (AirEndpoints.isAirOrder(form.get("orderid"))) {
 			return AirEndpoints.payAlipay(form);
 		}
+		if (MovieEndpoints.isOwnSection(form.get("orderid"))) {
+			return MovieEndpoints.payAlipay(form);
+		}
 		String userid = requireSession(form);
 		JSONObject order = ownOrder(userid, form.get("orderid"));
 		if (order == null) {
@@ -502,6 +506,9 @@ public class StandInServer {
 	private static JSONObject payLiandong(Map<String, String> form) {
 		if (AirEndpoints.isAirOrder(form.get("orderid"))) {
 			return AirEndpoints.payLiandong(form);
+		}
+		if (MovieEndpoints.isOwnSection(form.get("orderid"))) {
+			return MovieEndpoints.payLiandong(form);
 		}
 		String userid = requireSession(form);
 		JSONObject order = ownOrder(userid, form.get("orderid"));

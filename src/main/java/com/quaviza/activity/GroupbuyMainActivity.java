@@ -136,7 +136,7 @@ public class GroupbuyMainActivity extends BaseActivity {
 			statusTV.setText("离结束：");
 		}
 		// Sold out: the button shows the ended image and loses its listener, so taps do nothing.
-		if (groupbuyone.getTotalnumber() == groupbuyone.getSalenumber()) {
+		if (groupbuyone.getTotalnumber().equals(groupbuyone.getSalenumber())) {
 			btn_booking.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.groupbuyend));
 			btn_booking.setOnClickListener(null);

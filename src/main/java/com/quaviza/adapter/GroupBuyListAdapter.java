@@ -99,8 +99,8 @@ public class GroupBuyListAdapter extends BaseAdapter {
 			holderView.groupbuy_statues.setText("离结束：");
 		}
 		// When the sold count equals the total, the button shows the groupbuyend image.
-		if (list.get(position).getTotalnumber() == list.get(position)
-				.getSalenumber()) {
+		if (list.get(position).getTotalnumber().equals(list.get(position)
+				.getSalenumber())) {
 			holderView.groupbuy_btn.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.groupbuyend));
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,6 +100,17 @@ public class AirTicketTest {
 				new Intent().putExtra("s", 1)).setup().get();
 		int homeCount = ((ListView) picker.findViewById(R.id.aircitys_list)).getAdapter().getCount();
 		assertTrue(homeCount != abroadCount);
+
+		// The letter bar jumps to the first city of the touched letter.
+		ListView cities = (ListView) picker.findViewById(R.id.aircitys_list);
+		View blade = picker.findViewById(R.id.aircitys_bladeview);
+		float y = (14 + 0.5f) * blade.getHeight() / 27;
+		blade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, blade.getWidth() / 2f, y, 0));
+		Jobs.until(() -> true);
+		int jumped = cities.getSelectedItemPosition() < 0 ? cities.getFirstVisiblePosition() : cities.getSelectedItemPosition();
+		assertTrue(jumped > 0);
+		assertTrue(((AirCityVo) cities.getAdapter().getItem(jumped)).getPy().startsWith("N"));
+		assertFalse(((AirCityVo) cities.getAdapter().getItem(jumped - 1)).getPy().startsWith("N"));
 
 		((EditText) picker.findViewById(R.id.edit_aircitysearch)).setText("南宁");
 		final ListView found = (ListView) picker.findViewById(R.id.airticket_search_list);

@@ -166,6 +166,9 @@ public class MovieGroupBuyTest {
 	@Test
 	public void groupBuyListTicksAndBooksOnlyWhileOnSale() {
 		Activity list = listed(GroupbuyxlistActivity.class, new Intent(), R.id.xlivPerform, 4);
+		final ListView rows = (ListView) list.findViewById(R.id.xlivPerform);
+		final String left = ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString();
+		Jobs.until(() -> !left.equals(((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString()));
 		Intent open = click(list, R.id.xlivPerform, 0);
 		assertEquals("7001", open.getStringExtra("id"));
 

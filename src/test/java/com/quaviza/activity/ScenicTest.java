@@ -286,6 +286,9 @@ public class ScenicTest {
 		assertEquals(View.VISIBLE, end.findViewById(R.id.order_submit_end_payll).getVisibility());
 		end.findViewById(R.id.btn_image_weixinpay).performClick();
 		assertEquals("您的微信版本不支持支付功能!", ShadowToast.getTextOfLatestToast());
+		end.findViewById(R.id.btn_image_alipay).performClick();
+		Jobs.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertFalse(stored.getBooleanValue("ispay"));
 
 		StandInServer.markPaid(stored.getString("orderid"));
 		final OrderScenicSubmitEndActivity paid = Robolectric.buildActivity(OrderScenicSubmitEndActivity.class, endIntent).setup().get();

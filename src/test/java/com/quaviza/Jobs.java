@@ -2,9 +2,11 @@ package com.quaviza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaviza.parser.UserInfoParser;
@@ -69,6 +71,21 @@ public final class Jobs {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The view with the id anywhere on the activity's screen (pager pages included). */
+	public static View find(Activity activity, int id) {
+		return activity.getWindow().getDecorView().findViewById(id);
+	}
+
+	/** The text of the TextView with the id on the activity's screen. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) find(activity, id)).getText().toString();
+	}
+
+	/** Types the text into the EditText with the id. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) find(activity, id)).setText(text);
 	}
 
 	/** The texts of every shown TextView (buttons and edits included) below the view. */

@@ -46,9 +46,6 @@ public class AirTicketTest {
 		Jobs.server();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static AirTicketMainActivity home() {
 		final AirTicketMainActivity home = Robolectric.buildActivity(AirTicketMainActivity.class).setup().get();
@@ -138,7 +135,7 @@ public class AirTicketTest {
 		assertEquals(1, result.getIntExtra("s", 0));
 
 		shadowOf(home).receiveResult(pick, 20000002, result);
-		assertTrue(text(home, R.id.airticket_start_date_text).endsWith(
+		assertTrue(Jobs.text(home, R.id.airticket_start_date_text).endsWith(
 				String.format("%02d", picked.get(Calendar.DAY_OF_MONTH))));
 	}
 
@@ -149,20 +146,20 @@ public class AirTicketTest {
 		home.findViewById(R.id.airticket_search_btn).performClick();
 		AirTicketSeachListActivity list = flights(shadowOf(home).getNextStartedActivityForResult().intent);
 		assertEquals(3, ((ExpandableListView) list.findViewById(R.id.lvair_seach)).getExpandableListAdapter().getGroupCount());
-		final String day = text(list, R.id.topAccountTitle);
+		final String day = Jobs.text(list, R.id.topAccountTitle);
 		list.findViewById(R.id.topair_right_lly).performClick();
-		Jobs.until(() -> !day.equals(text(list, R.id.topAccountTitle)));
+		Jobs.until(() -> !day.equals(Jobs.text(list, R.id.topAccountTitle)));
 
 		Intent confirmIntent = pickSeat(list);
 		assertEquals(AirTicketConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
 		AirTicketConfirmActivity confirm = Robolectric.buildActivity(AirTicketConfirmActivity.class, confirmIntent).setup().get();
-		assertTrue(text(confirm, R.id.confirm_airname_text).length() > 0);
+		assertTrue(Jobs.text(confirm, R.id.confirm_airname_text).length() > 0);
 		confirm.findViewById(R.id.confirm_submit_btn).performClick();
 		Intent formIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
 		assertEquals(OrderAirTicketSubmitFirtstActivity.class.getName(), formIntent.getComponent().getClassName());
 
 		final OrderAirTicketSubmitFirtstActivity form = Robolectric.buildActivity(OrderAirTicketSubmitFirtstActivity.class, formIntent).setup().get();
-		Jobs.until(() -> "张三".equals(text(form, R.id.airticket_first_username_text)));
+		Jobs.until(() -> "张三".equals(Jobs.text(form, R.id.airticket_first_username_text)));
 		form.findViewById(R.id.airticket_first_addairpassengerlly).performClick();
 		Intent personIntent = shadowOf(form).getNextStartedActivityForResult().intent;
 		AirTicketSelectPersonActivity person = Robolectric.buildActivity(AirTicketSelectPersonActivity.class, personIntent).setup().get();
@@ -189,7 +186,7 @@ public class AirTicketTest {
 		assertTrue(confirm.isFinishing());
 
 		final OrderAirTicketSubmitEndActivity end = Robolectric.buildActivity(OrderAirTicketSubmitEndActivity.class, endIntent).setup().get();
-		Jobs.until(() -> orderid.equals(text(end, R.id.airticket_end_orderid_text)));
+		Jobs.until(() -> orderid.equals(Jobs.text(end, R.id.airticket_end_orderid_text)));
 		assertTrue(Jobs.texts(end.findViewById(R.id.airtick_submit_first_airperson)).toString().contains("张三"));
 		end.findViewById(R.id.btn_image_alipay).performClick();
 		assertEquals(end.getString(R.string.confirm_install),

@@ -50,13 +50,7 @@ public class MovieGroupBuyTest {
 		Jobs.server();
 	}
 
-	private static View find(Activity activity, int id) {
-		return activity.getWindow().getDecorView().findViewById(id);
-	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) find(activity, id)).getText().toString();
-	}
 
 	private static ListAdapter rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
@@ -81,25 +75,25 @@ public class MovieGroupBuyTest {
 	private static MovieIndexMainActivity voucher() {
 		final MovieIndexMainActivity voucher = Robolectric.buildActivity(MovieIndexMainActivity.class,
 				new Intent().putExtra("id", "5002")).setup().get();
-		Jobs.until(() -> text(voucher, R.id.txt_movieticket_booking_title).length() > 0);
+		Jobs.until(() -> Jobs.text(voucher, R.id.txt_movieticket_booking_title).length() > 0);
 		return voucher;
 	}
 
 	@Test
 	public void movieHomeListsVouchersBannerAndHotMovies() {
 		Activity home = listed(MovieIndexActivity.class, new Intent(), R.id.xlivPerform, 6);
-		final BannerLayout banner = (BannerLayout) find(home, R.id.indexbannermain);
+		final BannerLayout banner = (BannerLayout) Jobs.find(home, R.id.indexbannermain);
 		Jobs.until(() -> banner.getChildCount() == 2);
 		assertEquals(MovieIndexMainActivity.class.getName(), click(home, R.id.xlivPerform, 0).getComponent().getClassName());
-		find(home, R.id.texthotmovie).performClick();
+		Jobs.find(home, R.id.texthotmovie).performClick();
 		assertEquals(MovieListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		Activity movies = listed(MovieListActivity.class, new Intent(), R.id.xlivPerform, 5);
 		Intent open = click(movies, R.id.xlivPerform, 0);
 		assertEquals(MovieDetailsActivity.class.getName(), open.getComponent().getClassName());
 		final MovieDetailsActivity detail = Robolectric.buildActivity(MovieDetailsActivity.class, open).setup().get();
-		Jobs.until(() -> text(detail, R.id.movie_detaile_cntitle).length() > 0);
-		assertTrue(text(detail, R.id.movie_detaile_price).contains("30"));
+		Jobs.until(() -> Jobs.text(detail, R.id.movie_detaile_cntitle).length() > 0);
+		assertTrue(Jobs.text(detail, R.id.movie_detaile_price).contains("30"));
 		detail.findViewById(R.id.btn_booking).performClick();
 		assertEquals(MovieIndexActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(detail.isFinishing());
@@ -108,12 +102,12 @@ public class MovieGroupBuyTest {
 	@Test
 	public void voucherPagesLoadOnce() {
 		MovieIndexMainActivity voucher = voucher();
-		assertTrue(text(voucher, R.id.txt_movieticket_booking_price).contains("45"));
+		assertTrue(Jobs.text(voucher, R.id.txt_movieticket_booking_price).contains("45"));
 		int[] tabs = { R.id.txt_movieticket_notice, R.id.txt_movieticket_summary };
 		int[] pages = { R.id.web_scenic_notice, R.id.web_scenic_summary };
 		for (int i = 0; i < 2; i++) {
-			find(voucher, tabs[i]).performClick();
-			final WebView page = (WebView) find(voucher, pages[i]);
+			Jobs.find(voucher, tabs[i]).performClick();
+			final WebView page = (WebView) Jobs.find(voucher, pages[i]);
 			Jobs.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 		}
 	}
@@ -122,19 +116,19 @@ public class MovieGroupBuyTest {
 	public void movieOrderChecksItsFieldsAndIsPlaced() {
 		Jobs.login("zhangsan", "123456");
 		MovieIndexMainActivity voucher = voucher();
-		find(voucher, R.id.movieticket_booking_imagebtn).performClick();
+		Jobs.find(voucher, R.id.movieticket_booking_imagebtn).performClick();
 		OrderMoviceTicketSubmitFirtstActivity first = Robolectric.buildActivity(OrderMoviceTicketSubmitFirtstActivity.class,
 				shadowOf(voucher).getNextStartedActivity()).setup().get();
 		first.findViewById(R.id.btn_movieticket_first_dec).performClick();
 		assertEquals("1", ((EditText) first.findViewById(R.id.edit_movieticket_first_number)).getText().toString());
 		first.findViewById(R.id.btn_movieticket_first_add).performClick();
 		first.findViewById(R.id.btn_movieticket_first_add).performClick();
-		assertTrue(text(first, R.id.movieticket_submit_first_sumprice).contains("135"));
+		assertTrue(Jobs.text(first, R.id.movieticket_submit_first_sumprice).contains("135"));
 		first.findViewById(R.id.movieticket_submit_btnnextimage).performClick();
 
 		final OrderMoviceTicketSubmitNextActivity next = Robolectric.buildActivity(OrderMoviceTicketSubmitNextActivity.class,
 				shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
-		Jobs.until(() -> "张三".equals(text(next, R.id.movieticket_next_name)));
+		Jobs.until(() -> "张三".equals(Jobs.text(next, R.id.movieticket_next_name)));
 		next.findViewById(R.id.imagebtn_movieticket_next).performClick();
 		assertEquals("收票人不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) next.findViewById(R.id.movieticket_next_edit_receiver)).setText("张三");
@@ -151,9 +145,9 @@ public class MovieGroupBuyTest {
 
 		OrderMoviceTicketSubmitEndActivity end = Robolectric.buildActivity(OrderMoviceTicketSubmitEndActivity.class, endIntent).setup().get();
 		String orderid = StandInServer.state().getJSONArray("movieOrders").getJSONObject(0).getString("orderid");
-		assertEquals(orderid, text(end, R.id.text_submit_orderid));
-		assertEquals("3张", text(end, R.id.text_submit_number_end));
-		assertEquals("135元", text(end, R.id.text_submit_scenicAllsumpric_end));
+		assertEquals(orderid, Jobs.text(end, R.id.text_submit_orderid));
+		assertEquals("3张", Jobs.text(end, R.id.text_submit_number_end));
+		assertEquals("135元", Jobs.text(end, R.id.text_submit_scenicAllsumpric_end));
 		end.findViewById(R.id.btn_image_weixinpay).performClick();
 		assertEquals("您的微信版本不支持支付功能!", ShadowToast.getTextOfLatestToast());
 		end.findViewById(R.id.btn_image_alipay).performClick();
@@ -173,29 +167,29 @@ public class MovieGroupBuyTest {
 		assertEquals("7001", open.getStringExtra("id"));
 
 		final GroupbuyMainActivity onSale = Robolectric.buildActivity(GroupbuyMainActivity.class, open).setup().get();
-		Jobs.until(() -> text(onSale, R.id.groupbuy_main_spantime).length() > 0);
-		assertEquals("离结束：", text(onSale, R.id.groupbuy_main_status));
-		final String shown = text(onSale, R.id.groupbuy_main_spantime);
-		Jobs.until(() -> !shown.equals(text(onSale, R.id.groupbuy_main_spantime)));
-		find(onSale, R.id.lly_groupbuydetails).performClick();
+		Jobs.until(() -> Jobs.text(onSale, R.id.groupbuy_main_spantime).length() > 0);
+		assertEquals("离结束：", Jobs.text(onSale, R.id.groupbuy_main_status));
+		final String shown = Jobs.text(onSale, R.id.groupbuy_main_spantime);
+		Jobs.until(() -> !shown.equals(Jobs.text(onSale, R.id.groupbuy_main_spantime)));
+		Jobs.find(onSale, R.id.lly_groupbuydetails).performClick();
 		Intent details = shadowOf(onSale).getNextStartedActivity();
 		GroupbuyDetailsActivity page = Robolectric.buildActivity(GroupbuyDetailsActivity.class, details).setup().get();
 		final WebView web = (WebView) page.findViewById(R.id.webviewdetails);
 		Jobs.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		find(onSale, R.id.groupbuy_main_btn_booking).performClick();
+		Jobs.find(onSale, R.id.groupbuy_main_btn_booking).performClick();
 		assertEquals(OrderGroupBuySubmitFirstActivity.class.getName(),
 				shadowOf(onSale).getNextStartedActivity().getComponent().getClassName());
 
 		final GroupbuyMainActivity notYet = Robolectric.buildActivity(GroupbuyMainActivity.class,
 				new Intent().putExtra("id", "7002")).setup().get();
-		Jobs.until(() -> "离开始：".equals(text(notYet, R.id.groupbuy_main_status)));
-		find(notYet, R.id.groupbuy_main_btn_booking).performClick();
+		Jobs.until(() -> "离开始：".equals(Jobs.text(notYet, R.id.groupbuy_main_status)));
+		Jobs.find(notYet, R.id.groupbuy_main_btn_booking).performClick();
 		assertNull(shadowOf(notYet).getNextStartedActivity());
 
 		final GroupbuyMainActivity soldOut = Robolectric.buildActivity(GroupbuyMainActivity.class,
 				new Intent().putExtra("id", "7004")).setup().get();
-		Jobs.until(() -> text(soldOut, R.id.groupbuy_main_spantime).length() > 0);
-		find(soldOut, R.id.groupbuy_main_btn_booking).performClick();
+		Jobs.until(() -> Jobs.text(soldOut, R.id.groupbuy_main_spantime).length() > 0);
+		Jobs.find(soldOut, R.id.groupbuy_main_btn_booking).performClick();
 		assertNull(shadowOf(soldOut).getNextStartedActivity());
 	}
 
@@ -204,8 +198,8 @@ public class MovieGroupBuyTest {
 		Jobs.login("zhangsan", "123456");
 		final GroupbuyMainActivity onSale = Robolectric.buildActivity(GroupbuyMainActivity.class,
 				new Intent().putExtra("id", "7001")).setup().get();
-		Jobs.until(() -> text(onSale, R.id.groupbuy_main_spantime).length() > 0);
-		find(onSale, R.id.groupbuy_main_btn_booking).performClick();
+		Jobs.until(() -> Jobs.text(onSale, R.id.groupbuy_main_spantime).length() > 0);
+		Jobs.find(onSale, R.id.groupbuy_main_btn_booking).performClick();
 		final OrderGroupBuySubmitFirstActivity form = Robolectric.buildActivity(OrderGroupBuySubmitFirstActivity.class,
 				shadowOf(onSale).getNextStartedActivity()).setup().get();
 		Jobs.until(() -> form.findViewById(R.id.top_progressBar).getVisibility() != View.VISIBLE);
@@ -241,9 +235,9 @@ public class MovieGroupBuyTest {
 		Jobs.until(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Intent endIntent = shadowOf(form).getNextStartedActivity();
 		final OrderGroupBuySubmitEndActivity end = Robolectric.buildActivity(OrderGroupBuySubmitEndActivity.class, endIntent).setup().get();
-		Jobs.until(() -> endIntent.getStringExtra("orderid").equals(text(end, R.id.text_submit_orderid)));
-		assertEquals("5张", text(end, R.id.text_submit_number_end).replace(" ", ""));
-		assertFalse(text(end, R.id.text_submit_groupAllsumpric_end).isEmpty());
+		Jobs.until(() -> endIntent.getStringExtra("orderid").equals(Jobs.text(end, R.id.text_submit_orderid)));
+		assertEquals("5张", Jobs.text(end, R.id.text_submit_number_end).replace(" ", ""));
+		assertFalse(Jobs.text(end, R.id.text_submit_groupAllsumpric_end).isEmpty());
 
 		Activity mine = listed(OrderGroupBuyListActivity.class, new Intent(), R.id.Perform_order_lv, 1);
 		assertEquals(endIntent.getStringExtra("orderid"), click(mine, R.id.Perform_order_lv, 0).getStringExtra("orderid"));

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -50,13 +47,7 @@ public class NewsMoreCheckTest {
 		Jobs.server();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	private static WebView loaded(Activity activity, int id) {
 		final WebView page = (WebView) activity.findViewById(id);
@@ -75,8 +66,8 @@ public class NewsMoreCheckTest {
 		final NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
 		final XListView list = (XListView) news.findViewById(R.id.xlivPerform);
 		Jobs.until(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 15);
-		Jobs.until(() -> text(news, R.id.myTextadtext).length() > 0);
-		assertTrue(text(news, R.id.myTextadtext).contains("暑期演出季火热开票中"));
+		Jobs.until(() -> Jobs.text(news, R.id.myTextadtext).length() > 0);
+		assertTrue(Jobs.text(news, R.id.myTextadtext).contains("暑期演出季火热开票中"));
 
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		Jobs.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 22);
@@ -89,7 +80,7 @@ public class NewsMoreCheckTest {
 
 		final NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class,
 				new Intent().putExtra("id", "xwlb:1")).setup().get();
-		Jobs.until(() -> "暑期演出季开票".equals(text(detail, R.id.news_details_title)));
+		Jobs.until(() -> "暑期演出季开票".equals(Jobs.text(detail, R.id.news_details_title)));
 		assertTrue(shadowOf(loaded(detail, R.id.webviewdetails)).getLastLoadDataWithBaseURL().data.contains("<"));
 	}
 
@@ -101,7 +92,7 @@ public class NewsMoreCheckTest {
 		more.findViewById(R.id.lly_more_contactus).performClick();
 		MoreAboutActivity contact = Robolectric.buildActivity(MoreAboutActivity.class,
 				shadowOf(more).getNextStartedActivity()).setup().get();
-		assertEquals("联系我们", text(contact, R.id.topAccountTitle));
+		assertEquals("联系我们", Jobs.text(contact, R.id.topAccountTitle));
 		assertTrue(shadowOf(loaded(contact, R.id.webviewempty)).getLastLoadDataWithBaseURL().data.length() > 0);
 
 		more.findViewById(R.id.lly_more_feedback).performClick();
@@ -111,10 +102,10 @@ public class NewsMoreCheckTest {
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		Jobs.until(() -> true);
 		assertEquals(stored, StandInServer.state().getJSONArray("moreFeedbacks").size());
-		type(feedback, R.id.edit_feedback_text, "   ");
+		Jobs.type(feedback, R.id.edit_feedback_text, "   ");
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		Jobs.until(() -> "提交反馈信息失败!".equals(ShadowToast.getTextOfLatestToast()));
-		type(feedback, R.id.edit_feedback_text, "希望增加更多演出");
+		Jobs.type(feedback, R.id.edit_feedback_text, "希望增加更多演出");
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		Jobs.until(() -> "谢谢您宝贵的建议!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(stored + 1, StandInServer.state().getJSONArray("moreFeedbacks").size());
@@ -130,16 +121,16 @@ public class NewsMoreCheckTest {
 		PasswordRecoveryIndexActivity index = Robolectric.buildActivity(PasswordRecoveryIndexActivity.class).setup().get();
 		index.findViewById(R.id.more_password_next_btn).performClick();
 		assertEquals("请输入帐号名!", ShadowToast.getTextOfLatestToast());
-		type(index, R.id.more_password_usernameedittext, "zhangsan");
+		Jobs.type(index, R.id.more_password_usernameedittext, "zhangsan");
 		index.findViewById(R.id.more_password_next_btn).performClick();
 		Intent step2 = shadowOf(index).getNextStartedActivityForResult().intent;
 		final PasswordRecoverySubmitActivity question = Robolectric.buildActivity(PasswordRecoverySubmitActivity.class, step2).setup().get();
-		Jobs.until(() -> "你的出生城市是？".equals(text(question, R.id.more_password_question_text)));
-		type(question, R.id.more_password_answeredittext, "北京");
-		type(question, R.id.more_password_next_newpw_ed, "newpass1");
+		Jobs.until(() -> "你的出生城市是？".equals(Jobs.text(question, R.id.more_password_question_text)));
+		Jobs.type(question, R.id.more_password_answeredittext, "北京");
+		Jobs.type(question, R.id.more_password_next_newpw_ed, "newpass1");
 		question.findViewById(R.id.btn_password_recovery_modify).performClick();
 		Jobs.until(() -> "修改密码失败!".equals(ShadowToast.getTextOfLatestToast()));
-		type(question, R.id.more_password_answeredittext, "南宁");
+		Jobs.type(question, R.id.more_password_answeredittext, "南宁");
 		question.findViewById(R.id.btn_password_recovery_modify).performClick();
 		Jobs.until(question::isFinishing);
 		assertEquals(4000116, shadowOf(question).getResultCode());
@@ -148,17 +139,17 @@ public class NewsMoreCheckTest {
 		PasswordRecoveryIndexActivity byPhone = Robolectric.buildActivity(PasswordRecoveryIndexActivity.class).setup().get();
 		((Spinner) byPhone.findViewById(R.id.more_password_recovery_mode)).setSelection(1);
 		Jobs.until(() -> byPhone.findViewById(R.id.lly_password_phonenumber).getVisibility() == View.VISIBLE);
-		type(byPhone, R.id.more_password_usernameedittext, "lisi");
+		Jobs.type(byPhone, R.id.more_password_usernameedittext, "lisi");
 		byPhone.findViewById(R.id.more_password_next_btn).performClick();
 		assertEquals("请输入手机号码!", ShadowToast.getTextOfLatestToast());
-		type(byPhone, R.id.more_password_iphonenumber_edittext, "13900000002");
+		Jobs.type(byPhone, R.id.more_password_iphonenumber_edittext, "13900000002");
 		byPhone.findViewById(R.id.more_password_next_btn).performClick();
 		final PasswordRecoverySubmitActivity phone = Robolectric.buildActivity(PasswordRecoverySubmitActivity.class,
 				shadowOf(byPhone).getNextStartedActivityForResult().intent).setup().get();
 		Jobs.until(() -> StandInServer.state().getJSONArray("accountSmsCodes").size() > 0);
 		JSONObject code = StandInServer.state().getJSONArray("accountSmsCodes").getJSONObject(0);
-		type(phone, R.id.more_password_iphonemsg_edittext, code.getString("code"));
-		type(phone, R.id.more_password_next_newpw_ed, "newpass2");
+		Jobs.type(phone, R.id.more_password_iphonemsg_edittext, code.getString("code"));
+		Jobs.type(phone, R.id.more_password_next_newpw_ed, "newpass2");
 		phone.findViewById(R.id.btn_password_recovery_modify).performClick();
 		Jobs.until(phone::isFinishing);
 		assertEquals("10002", Jobs.login("lisi", "newpass2").userid);
@@ -191,21 +182,21 @@ public class NewsMoreCheckTest {
 		CameraManager.setFrame(frame);
 
 		final VerificationTicketActivity check = Robolectric.buildActivity(VerificationTicketActivity.class).setup().get();
-		type(check, R.id.edit_verfication_qrcode, "NO-SUCH-CODE");
+		Jobs.type(check, R.id.edit_verfication_qrcode, "NO-SUCH-CODE");
 		check.findViewById(R.id.btn_image_verification).performClick();
-		Jobs.until(() -> text(check, R.id.text_Request_verification).length() > 0);
-		assertTrue(text(check, R.id.text_Request_verification).contains("无效"));
+		Jobs.until(() -> Jobs.text(check, R.id.text_Request_verification).length() > 0);
+		assertTrue(Jobs.text(check, R.id.text_Request_verification).contains("无效"));
 
 		check.findViewById(R.id.btnimageqrcode).performClick();
 		Intent scan = shadowOf(check).getNextStartedActivityForResult().intent;
 		final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
 		Jobs.until(capture::isFinishing);
 		shadowOf(check).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-		assertEquals(ticket, text(check, R.id.edit_verfication_qrcode));
+		assertEquals(ticket, Jobs.text(check, R.id.edit_verfication_qrcode));
 		check.findViewById(R.id.btn_image_verification).performClick();
-		Jobs.until(() -> text(check, R.id.text_Request_verification).startsWith("验票成功"));
+		Jobs.until(() -> Jobs.text(check, R.id.text_Request_verification).startsWith("验票成功"));
 		check.findViewById(R.id.btn_image_verification).performClick();
-		Jobs.until(() -> text(check, R.id.text_Request_verification).contains("使用"));
+		Jobs.until(() -> Jobs.text(check, R.id.text_Request_verification).contains("使用"));
 		CameraManager.setFrame(null);
 	}
 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -46,24 +45,21 @@ public class PerformMainActivityTest {
 	public static PerformMainActivity open(String id) {
 		Intent intent = new Intent().putExtra("id", id);
 		final PerformMainActivity activity = Robolectric.buildActivity(PerformMainActivity.class, intent).setup().get();
-		Jobs.until(() -> text(activity, R.id.txt_reserve_title).length() > 0);
+		Jobs.until(() -> Jobs.text(activity, R.id.txt_reserve_title).length() > 0);
 		return activity;
 	}
 
-	public static String text(PerformMainActivity activity, int id) {
-		return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheDetailAndItsPages() {
 		PerformMainActivity activity = open("yclb:1001");
-		assertEquals("星光巡回演唱会2025 南宁站", text(activity, R.id.txt_reserve_title));
-		assertEquals("正在售票", text(activity, R.id.txt_reserve_name));
-		assertEquals("2025-07-05 19:30", text(activity, R.id.txt_reserve_date));
-		assertEquals("广西体育中心", text(activity, R.id.txt_reserve_venues));
-		assertEquals("280-1280", text(activity, R.id.txt_reserve_price));
+		assertEquals("星光巡回演唱会2025 南宁站", Jobs.text(activity, R.id.txt_reserve_title));
+		assertEquals("正在售票", Jobs.text(activity, R.id.txt_reserve_name));
+		assertEquals("2025-07-05 19:30", Jobs.text(activity, R.id.txt_reserve_date));
+		assertEquals("广西体育中心", Jobs.text(activity, R.id.txt_reserve_venues));
+		assertEquals("280-1280", Jobs.text(activity, R.id.txt_reserve_price));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lly_reserve_decprice).getVisibility());
-		assertTrue(text(activity, R.id.text_perform_details).startsWith("年度巡回演唱会"));
+		assertTrue(Jobs.text(activity, R.id.text_perform_details).startsWith("年度巡回演唱会"));
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.guidePages);
 		activity.findViewById(R.id.txt_perform_venue).performClick();
@@ -71,7 +67,7 @@ public class PerformMainActivityTest {
 		final DragImageView plan = (DragImageView) activity.getWindow().getDecorView().findViewById(R.id.img_perform_seatingplan);
 		assertNotNull(plan.getDrawable());
 		activity.findViewById(R.id.txt_perform_plan).performClick();
-		assertEquals("[南宁] 广西体育中心", text(activity, R.id.txtVenuesTitle));
+		assertEquals("[南宁] 广西体育中心", Jobs.text(activity, R.id.txtVenuesTitle));
 	}
 
 	@Test

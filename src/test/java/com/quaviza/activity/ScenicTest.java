@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,17 +52,11 @@ public class ScenicTest {
 		Jobs.server();
 	}
 
-	private static View find(Activity activity, int id) {
-		return activity.getWindow().getDecorView().findViewById(id);
-	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) find(activity, id)).getText().toString();
-	}
 
 	private static ScenicIndexMainActivity home() {
 		final ScenicIndexMainActivity home = Robolectric.buildActivity(ScenicIndexMainActivity.class).setup().get();
-		final ListView recommend = (ListView) find(home, R.id.lv_sceniclist);
+		final ListView recommend = (ListView) Jobs.find(home, R.id.lv_sceniclist);
 		Jobs.until(() -> recommend.getAdapter() != null && recommend.getAdapter().getCount() == 4);
 		return home;
 	}
@@ -78,7 +71,7 @@ public class ScenicTest {
 	private static ScenicMainActivity spot(String id) {
 		final ScenicMainActivity spot = Robolectric.buildActivity(ScenicMainActivity.class,
 				new Intent().putExtra("id", id)).setup().get();
-		final ListView tickets = (ListView) find(spot, R.id.lvscenicpricelist);
+		final ListView tickets = (ListView) Jobs.find(spot, R.id.lvscenicpricelist);
 		Jobs.until(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() > 0);
 		return spot;
 	}
@@ -86,7 +79,7 @@ public class ScenicTest {
 	/** Taps ticket row n of the spot and opens step 1. */
 	private static OrderScenicSubmitFirstActivity first(String id, int n) {
 		ScenicMainActivity spot = spot(id);
-		ListView tickets = (ListView) find(spot, R.id.lvscenicpricelist);
+		ListView tickets = (ListView) Jobs.find(spot, R.id.lvscenicpricelist);
 		tickets.getAdapter().getView(n, null, tickets).performClick();
 		Intent intent = shadowOf(spot).getNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(OrderScenicSubmitFirstActivity.class, intent).setup().get();
@@ -96,7 +89,7 @@ public class ScenicTest {
 		first.findViewById(R.id.scenic_submit_btnnextimage).performClick();
 		Intent intent = shadowOf(first).getNextStartedActivityForResult().intent;
 		final OrderScenicSubmitNextActivity next = Robolectric.buildActivity(OrderScenicSubmitNextActivity.class, intent).setup().get();
-		Jobs.until(() -> text(next, R.id.scenic_next_name).length() > 0);
+		Jobs.until(() -> Jobs.text(next, R.id.scenic_next_name).length() > 0);
 		return next;
 	}
 
@@ -119,13 +112,13 @@ public class ScenicTest {
 	@Test
 	public void homeListsRecommendsAndRoutesBanners() {
 		ScenicIndexMainActivity home = home();
-		ListView recommend = (ListView) find(home, R.id.lv_sceniclist);
+		ListView recommend = (ListView) Jobs.find(home, R.id.lv_sceniclist);
 		recommend.performItemClick(recommend.getAdapter().getView(0, null, recommend), 0, 0);
 		Intent row = shadowOf(home).getNextStartedActivity();
 		assertEquals(ScenicMainActivity.class.getName(), row.getComponent().getClassName());
 		assertEquals("2001", row.getStringExtra("id"));
 
-		BannerLayout banner = (BannerLayout) find(home, R.id.indexbannermain);
+		BannerLayout banner = (BannerLayout) Jobs.find(home, R.id.indexbannermain);
 		Jobs.until(() -> banner.getChildCount() == 4);
 		Class<?>[] screens = { ScenicMainActivity.class, PerformMainActivity.class, NewsDetailsActivity.class,
 				MorePromotionActivity.class };
@@ -138,25 +131,25 @@ public class ScenicTest {
 	@Test
 	public void searchesByKeywordCityAndCategory() {
 		ScenicIndexMainActivity home = home();
-		find(home, R.id.image_index_btn_search).performClick();
+		Jobs.find(home, R.id.image_index_btn_search).performClick();
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
-		((EditText) find(home, R.id.edittext_index_search)).setText("温泉");
-		find(home, R.id.image_index_btn_search).performClick();
+		((EditText) Jobs.find(home, R.id.edittext_index_search)).setText("温泉");
+		Jobs.find(home, R.id.image_index_btn_search).performClick();
 		Intent keyword = shadowOf(home).getNextStartedActivity();
 		assertEquals("温泉", keyword.getStringExtra("likeStr"));
 		list(keyword, 2);
 
-		find(home, R.id.texthotcity).performClick();
+		Jobs.find(home, R.id.texthotcity).performClick();
 		Jobs.until(() -> true);
-		find(home, R.id.llyhotcityguilin).performClick();
+		Jobs.find(home, R.id.llyhotcityguilin).performClick();
 		Intent city = shadowOf(home).getNextStartedActivity();
 		assertEquals("桂林", city.getStringExtra("seachCity"));
 		list(city, 2);
 
-		find(home, R.id.texthottype).performClick();
+		Jobs.find(home, R.id.texthottype).performClick();
 		Jobs.until(() -> true);
-		find(home, R.id.llyhottypescenery).performClick();
+		Jobs.find(home, R.id.llyhottypescenery).performClick();
 		Intent type = shadowOf(home).getNextStartedActivity();
 		assertEquals("风景名胜", type.getStringExtra("categoryStr"));
 		list(type, 3);
@@ -165,7 +158,7 @@ public class ScenicTest {
 	@Test
 	public void nearbyNeedsAFixAndListsDistances() {
 		ScenicIndexMainActivity blind = home();
-		find(blind, R.id.scenic_Locationlly).performClick();
+		Jobs.find(blind, R.id.scenic_Locationlly).performClick();
 		assertNull(shadowOf(blind).getNextStartedActivity());
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -174,7 +167,7 @@ public class ScenicTest {
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		ScenicIndexMainActivity home = home();
-		find(home, R.id.scenic_Locationlly).performClick();
+		Jobs.find(home, R.id.scenic_Locationlly).performClick();
 		Intent nearby = shadowOf(home).getNextStartedActivity();
 		assertEquals("108.366,22.817", nearby.getStringExtra("maplocation"));
 		ScenicListActivity list = list(nearby, 7);
@@ -212,30 +205,30 @@ public class ScenicTest {
 	@Test
 	public void spotShowsItsPagesQuestionsAndMap() {
 		ScenicMainActivity spot = spot("jdlb:2006");
-		assertEquals("正常开航", text(spot, R.id.text_booking_state).replaceAll(".*：", ""));
-		assertEquals(2, ((ListView) find(spot, R.id.lvscenicpricelist)).getAdapter().getCount());
+		assertEquals("正常开航", Jobs.text(spot, R.id.text_booking_state).replaceAll(".*：", ""));
+		assertEquals(2, ((ListView) Jobs.find(spot, R.id.lvscenicpricelist)).getAdapter().getCount());
 
 		int[] tabs = { R.id.txt_scenic_notice, R.id.txt_scenic_summary, R.id.txt_scenic_traffic };
 		int[] pages = { R.id.web_scenic_notice, R.id.web_scenic_summary, R.id.web_scenic_traffic };
 		for (int i = 0; i < 3; i++) {
-			find(spot, tabs[i]).performClick();
-			final WebView page = (WebView) find(spot, pages[i]);
+			Jobs.find(spot, tabs[i]).performClick();
+			final WebView page = (WebView) Jobs.find(spot, pages[i]);
 			Jobs.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 			assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.length() > 0);
 		}
 
-		find(spot, R.id.txt_scenic_comments).performClick();
-		final ListView comments = (ListView) find(spot, R.id.livcomments);
+		Jobs.find(spot, R.id.txt_scenic_comments).performClick();
+		final ListView comments = (ListView) Jobs.find(spot, R.id.livcomments);
 		Jobs.until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
-		find(spot, R.id.btn_comments_questions).performClick();
+		Jobs.find(spot, R.id.btn_comments_questions).performClick();
 		assertEquals("请输入提问内容", ShadowToast.getTextOfLatestToast());
-		((EditText) find(spot, R.id.txt_coments_questions)).setText("能带宠物吗？");
-		find(spot, R.id.btn_comments_questions).performClick();
-		Jobs.until(() -> ((EditText) find(spot, R.id.txt_coments_questions)).getText().length() == 0);
+		((EditText) Jobs.find(spot, R.id.txt_coments_questions)).setText("能带宠物吗？");
+		Jobs.find(spot, R.id.btn_comments_questions).performClick();
+		Jobs.until(() -> ((EditText) Jobs.find(spot, R.id.txt_coments_questions)).getText().length() == 0);
 
-		find(spot, R.id.txt_scenic_booking).performClick();
-		Jobs.until(() -> find(spot, R.id.text_booking_address) != null);
-		find(spot, R.id.text_booking_address).performClick();
+		Jobs.find(spot, R.id.txt_scenic_booking).performClick();
+		Jobs.until(() -> Jobs.find(spot, R.id.text_booking_address) != null);
+		Jobs.find(spot, R.id.text_booking_address).performClick();
 		Intent map = shadowOf(spot).getNextStartedActivity();
 		assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("110.4213,25.1207", map.getStringExtra("map"));
@@ -246,19 +239,19 @@ public class ScenicTest {
 		OrderScenicSubmitFirstActivity drift = first("2005", 0);
 		EditText count = (EditText) drift.findViewById(R.id.edit_scenic_first_number);
 		assertEquals("2", count.getText().toString());
-		assertEquals("300", text(drift, R.id.scenic_submit_first_sumprice));
+		assertEquals("300", Jobs.text(drift, R.id.scenic_submit_first_sumprice));
 		drift.findViewById(R.id.btn_scenic_first_dec).performClick();
 		assertEquals("2", count.getText().toString());
-		assertEquals("(返30元)", text(drift, R.id.scenic_submit_first_decreturntext));
+		assertEquals("(返30元)", Jobs.text(drift, R.id.scenic_submit_first_decreturntext));
 
 		OrderScenicSubmitFirstActivity boat = first("2006", 0);
 		EditText boats = (EditText) boat.findViewById(R.id.edit_scenic_first_number);
 		boat.findViewById(R.id.btn_scenic_first_add).performClick();
-		assertEquals("410", text(boat, R.id.scenic_submit_first_sumprice));
-		assertEquals("(减20元)", text(boat, R.id.scenic_submit_first_decreturntext));
+		assertEquals("410", Jobs.text(boat, R.id.scenic_submit_first_sumprice));
+		assertEquals("(减20元)", Jobs.text(boat, R.id.scenic_submit_first_decreturntext));
 		boats.setText("");
 		assertEquals("1", boats.getText().toString());
-		assertEquals("205", text(boat, R.id.scenic_submit_first_sumprice));
+		assertEquals("205", Jobs.text(boat, R.id.scenic_submit_first_sumprice));
 	}
 
 	@Test
@@ -282,7 +275,7 @@ public class ScenicTest {
 		assertEquals(1004, shadowOf(next).getResultCode());
 		JSONObject stored = StandInServer.state().getJSONArray("scenicOrders").getJSONObject(0);
 		final OrderScenicSubmitEndActivity end = Robolectric.buildActivity(OrderScenicSubmitEndActivity.class, endIntent).setup().get();
-		Jobs.until(() -> text(end, R.id.text_submit_orderid).equals(stored.getString("orderid")));
+		Jobs.until(() -> Jobs.text(end, R.id.text_submit_orderid).equals(stored.getString("orderid")));
 		assertEquals(View.VISIBLE, end.findViewById(R.id.order_submit_end_payll).getVisibility());
 		end.findViewById(R.id.btn_image_weixinpay).performClick();
 		assertEquals("您的微信版本不支持支付功能!", ShadowToast.getTextOfLatestToast());
@@ -307,7 +300,7 @@ public class ScenicTest {
 	public void paperTicketTakesTheAddressAndPayOnSiteSaysSo() {
 		Jobs.login("zhangsan", "123456");
 		OrderScenicSubmitNextActivity paper = next(first("2007", 0));
-		assertEquals("张三", text(paper, R.id.scenic_next_name));
+		assertEquals("张三", Jobs.text(paper, R.id.scenic_next_name));
 		pickTomorrow(paper);
 		Intent placed = submit(paper);
 		assertNotNull(placed);
@@ -319,7 +312,7 @@ public class ScenicTest {
 		((EditText) onSite.findViewById(R.id.scenic_next_male)).setText("1");
 		((EditText) onSite.findViewById(R.id.scenic_next_female)).setText("1");
 		final OrderScenicSubmitEndActivity end = Robolectric.buildActivity(OrderScenicSubmitEndActivity.class, submit(onSite)).setup().get();
-		Jobs.until(() -> text(end, R.id.scenic_msg_text1).contains("景区到付"));
+		Jobs.until(() -> Jobs.text(end, R.id.scenic_msg_text1).contains("景区到付"));
 	}
 
 	@Test

@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quaviza.Jobs;
@@ -52,13 +50,7 @@ public class AccountTest {
 		Jobs.server();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static JSONObject user(String name) {
 		for (Object user : StandInServer.state().getJSONArray("users")) {
@@ -72,18 +64,18 @@ public class AccountTest {
 	@Test
 	public void registerChecksItsFieldsThenRegistersAndLogsIn() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.etxtUserName, "wangwu");
-		type(register, R.id.etxtPassWord, "abc123");
-		type(register, R.id.etxtRePassWord, "abc124");
+		Jobs.type(register, R.id.etxtUserName, "wangwu");
+		Jobs.type(register, R.id.etxtPassWord, "abc123");
+		Jobs.type(register, R.id.etxtRePassWord, "abc124");
 		register.findViewById(R.id.btnRegistSubmit).performClick();
 		assertEquals("两次输入密码不正确", ShadowToast.getTextOfLatestToast());
-		type(register, R.id.etxtRePassWord, "abc123");
-		type(register, R.id.etxtEmail, "wangwu-at-example");
+		Jobs.type(register, R.id.etxtRePassWord, "abc123");
+		Jobs.type(register, R.id.etxtEmail, "wangwu-at-example");
 		register.findViewById(R.id.btnRegistSubmit).performClick();
 		assertEquals("请输入正确的电子邮件格式", ShadowToast.getTextOfLatestToast());
 		assertNull(user("wangwu"));
 
-		type(register, R.id.etxtEmail, "wangwu@example.com");
+		Jobs.type(register, R.id.etxtEmail, "wangwu@example.com");
 		register.findViewById(R.id.btnRegistSubmit).performClick();
 		Jobs.until(register::isFinishing);
 		assertEquals(404, shadowOf(register).getResultCode());
@@ -92,9 +84,9 @@ public class AccountTest {
 		assertEquals(1, FinalDb.create(register).findAll(UserInfo.class).size());
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(again, R.id.etxtUserName, "wangwu");
-		type(again, R.id.etxtPassWord, "abc123");
-		type(again, R.id.etxtRePassWord, "abc123");
+		Jobs.type(again, R.id.etxtUserName, "wangwu");
+		Jobs.type(again, R.id.etxtPassWord, "abc123");
+		Jobs.type(again, R.id.etxtRePassWord, "abc123");
 		again.findViewById(R.id.btnRegistSubmit).performClick();
 		Jobs.until(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
@@ -103,15 +95,15 @@ public class AccountTest {
 	@Test
 	public void logInKeepsTheUserForTheNextStartAndRefusesAWrongPassword() {
 		LogInActivity wrong = Robolectric.buildActivity(LogInActivity.class).setup().get();
-		type(wrong, R.id.etxtUserName, "zhangsan");
-		type(wrong, R.id.etxtPassWord, "000000");
+		Jobs.type(wrong, R.id.etxtUserName, "zhangsan");
+		Jobs.type(wrong, R.id.etxtPassWord, "000000");
 		wrong.findViewById(R.id.btnRegistSubmit).performClick();
 		Jobs.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(wrong).getNextStartedActivity());
 
 		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
-		type(login, R.id.etxtUserName, "zhangsan");
-		type(login, R.id.etxtPassWord, "123456");
+		Jobs.type(login, R.id.etxtUserName, "zhangsan");
+		Jobs.type(login, R.id.etxtPassWord, "123456");
 		login.findViewById(R.id.btnRegistSubmit).performClick();
 		Jobs.until(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(AccountActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -133,8 +125,8 @@ public class AccountTest {
 		assertEquals("notlogin", gate.getStringExtra("notlogin"));
 
 		LogInActivity login = Robolectric.buildActivity(LogInActivity.class, gate).setup().get();
-		type(login, R.id.etxtUserName, "zhangsan");
-		type(login, R.id.etxtPassWord, "123456");
+		Jobs.type(login, R.id.etxtUserName, "zhangsan");
+		Jobs.type(login, R.id.etxtPassWord, "123456");
 		login.findViewById(R.id.btnRegistSubmit).performClick();
 		Jobs.until(login::isFinishing);
 		assertEquals(BaseAccountActivity.LOGIN_SUCCESS, shadowOf(login).getResultCode());
@@ -156,9 +148,9 @@ public class AccountTest {
 	public void overviewShowsTheUserAndOpensItsPages() {
 		Jobs.login("zhangsan", "123456");
 		final AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		Jobs.until(() -> text(account, R.id.txt_title).contains("10001"));
-		assertEquals("(张三)10001", text(account, R.id.txt_title));
-		assertTrue(text(account, R.id.txt_integral).contains("1200"));
+		Jobs.until(() -> Jobs.text(account, R.id.txt_title).contains("10001"));
+		assertEquals("(张三)10001", Jobs.text(account, R.id.txt_title));
+		assertTrue(Jobs.text(account, R.id.txt_integral).contains("1200"));
 
 		int[] rows = { R.id.my_perform_order_ll, R.id.my_scenic_order_ll, R.id.my_movie_order_ll,
 				R.id.my_airticket_order_ll, R.id.my_groupbuy_order_ll, R.id.address_management_account,
@@ -180,46 +172,46 @@ public class AccountTest {
 	public void profileIsPrefilledCheckedAndStored() {
 		Jobs.login("zhangsan", "123456");
 		final AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		Jobs.until(() -> text(account, R.id.txt_title).contains("10001"));
+		Jobs.until(() -> Jobs.text(account, R.id.txt_title).contains("10001"));
 		account.findViewById(R.id.ll_modify_user).performClick();
 		Intent edit = shadowOf(account).getNextStartedActivityForResult().intent;
 		ModifyUserActivity profile = Robolectric.buildActivity(ModifyUserActivity.class, edit).setup().get();
-		assertEquals("张三", text(profile, R.id.edit_modify_name));
-		type(profile, R.id.edit_modify_name, "");
+		assertEquals("张三", Jobs.text(profile, R.id.edit_modify_name));
+		Jobs.type(profile, R.id.edit_modify_name, "");
 		profile.findViewById(R.id.BtnimagemodifyUserOK).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-		type(profile, R.id.edit_modify_name, "张三丰");
-		type(profile, R.id.edit_modify_email, "bad");
+		Jobs.type(profile, R.id.edit_modify_name, "张三丰");
+		Jobs.type(profile, R.id.edit_modify_email, "bad");
 		profile.findViewById(R.id.BtnimagemodifyUserOK).performClick();
 		assertEquals("请输入正确的电子邮件格式", ShadowToast.getTextOfLatestToast());
-		type(profile, R.id.edit_modify_email, "sanfeng@example.com");
+		Jobs.type(profile, R.id.edit_modify_email, "sanfeng@example.com");
 		profile.findViewById(R.id.BtnimagemodifyUserOK).performClick();
 		Jobs.until(profile::isFinishing);
 
 		shadowOf(account).receiveResult(edit, shadowOf(profile).getResultCode(), null);
-		Jobs.until(() -> text(account, R.id.txt_title).equals("(张三丰)10001"));
-		assertEquals("sanfeng@example.com", text(account, R.id.txt_mail).replaceAll(".*[:：]", ""));
+		Jobs.until(() -> Jobs.text(account, R.id.txt_title).equals("(张三丰)10001"));
+		assertEquals("sanfeng@example.com", Jobs.text(account, R.id.txt_mail).replaceAll(".*[:：]", ""));
 	}
 
 	@Test
 	public void passwordNeedsTheOldOneAndThenChanges() {
 		Jobs.login("zhangsan", "123456");
 		final AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		Jobs.until(() -> text(account, R.id.txt_title).contains("10001"));
+		Jobs.until(() -> Jobs.text(account, R.id.txt_title).contains("10001"));
 		account.findViewById(R.id.ll_modify_password).performClick();
 		ModifyPasswordActivity change = Robolectric.buildActivity(ModifyPasswordActivity.class,
 				shadowOf(account).getNextStartedActivity()).setup().get();
 		change.findViewById(R.id.BtnimagepasswordOK).performClick();
 		assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
-		type(change, R.id.edit_old_password, "111111");
-		type(change, R.id.edit_new_password, "654321a");
-		type(change, R.id.edit_new_repassword, "654321b");
+		Jobs.type(change, R.id.edit_old_password, "111111");
+		Jobs.type(change, R.id.edit_new_password, "654321a");
+		Jobs.type(change, R.id.edit_new_repassword, "654321b");
 		change.findViewById(R.id.BtnimagepasswordOK).performClick();
 		assertEquals("两次输入密码不正确", ShadowToast.getTextOfLatestToast());
-		type(change, R.id.edit_new_repassword, "654321a");
+		Jobs.type(change, R.id.edit_new_repassword, "654321a");
 		change.findViewById(R.id.BtnimagepasswordOK).performClick();
 		Jobs.until(() -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
-		type(change, R.id.edit_old_password, "123456");
+		Jobs.type(change, R.id.edit_old_password, "123456");
 		change.findViewById(R.id.BtnimagepasswordOK).performClick();
 		Jobs.until(change::isFinishing);
 		assertEquals("10001", Jobs.login("zhangsan", "654321a").userid);
@@ -234,9 +226,9 @@ public class AccountTest {
 		assertTrue(((Spinner) address.findViewById(R.id.sppro)).getAdapter().getCount() > 0);
 		address.findViewById(R.id.imageBtnOK).performClick();
 		assertEquals("请输入收票人姓名", ShadowToast.getTextOfLatestToast());
-		type(address, R.id.text_adressname, "李四");
-		type(address, R.id.text_adressadress, "民族大道1号");
-		type(address, R.id.text_adressphone, "13900000002");
+		Jobs.type(address, R.id.text_adressname, "李四");
+		Jobs.type(address, R.id.text_adressadress, "民族大道1号");
+		Jobs.type(address, R.id.text_adressphone, "13900000002");
 		address.findViewById(R.id.imageBtnOK).performClick();
 		Jobs.until(address::isFinishing);
 		assertEquals(10000002, shadowOf(address).getResultCode());

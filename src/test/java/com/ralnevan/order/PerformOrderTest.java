@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,9 +44,6 @@ public class PerformOrderTest {
 		Jobs.login("zhangsan", "123456");
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Step 1 for performance 1001, opened by its booking button, with prices shown. */
 	private static OrderSubmitFirstActivity first() {
@@ -69,14 +65,14 @@ public class PerformOrderTest {
 		first.findViewById(R.id.btnnextimage).performClick();
 		Intent intent = shadowOf(first).getNextStartedActivity();
 		final OrderSubmitNextActivity next = Robolectric.buildActivity(OrderSubmitNextActivity.class, intent).setup().get();
-		Jobs.until(() -> text(next, R.id.text_name).equals("张三"));
+		Jobs.until(() -> Jobs.text(next, R.id.text_name).equals("张三"));
 		return next;
 	}
 
 	/** A placed order's screen, as step 2 opens it. */
 	private static OrderSubmitEndActivity end(Intent intent) {
 		final OrderSubmitEndActivity end = Robolectric.buildActivity(OrderSubmitEndActivity.class, intent).setup().get();
-		Jobs.until(() -> text(end, R.id.text_submit_orderid).length() > 0);
+		Jobs.until(() -> Jobs.text(end, R.id.text_submit_orderid).length() > 0);
 		return end;
 	}
 
@@ -112,8 +108,8 @@ public class PerformOrderTest {
 	@Test
 	public void stepTwoTakesTheSavedAddressAndPlacesTheOrder() {
 		OrderSubmitNextActivity next = next();
-		assertEquals("广西南宁市青秀区民族大道100号", text(next, R.id.text_address));
-		assertEquals("合计 ￥ 780", text(next, R.id.txt_sumprice));
+		assertEquals("广西南宁市青秀区民族大道100号", Jobs.text(next, R.id.text_address));
+		assertEquals("合计 ￥ 780", Jobs.text(next, R.id.txt_sumprice));
 		assertEquals(3, ((Spinner) next.findViewById(R.id.deliverspinner)).getAdapter().getCount());
 
 		// The address screen's round trip: it saves the address on the server and answers 10000002.
@@ -123,7 +119,7 @@ public class PerformOrderTest {
 		assertNotNull(address.getSerializableExtra("useraddress"));
 		StandInServer.state().getJSONArray("addresses").getJSONObject(0).put("adname", "张三丰");
 		shadowOf(next).receiveResult(address, 10000002, new Intent());
-		Jobs.until(() -> text(next, R.id.text_name).equals("张三丰"));
+		Jobs.until(() -> Jobs.text(next, R.id.text_name).equals("张三丰"));
 
 		next.findViewById(R.id.imagebtn_submit_order_next).performClick();
 		Jobs.until(next::isFinishing);
@@ -149,18 +145,18 @@ public class PerformOrderTest {
 		Intent intent = placeOrder();
 		OrderSubmitEndActivity unpaid = end(intent);
 		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.order_submit_end_payll).getVisibility());
-		assertEquals("3张", text(unpaid, R.id.text_submit_number_end));
-		assertEquals("(减￥60)", text(unpaid, R.id.text_submit_Allsumpric_decprice));
-		assertEquals("780.0元", text(unpaid, R.id.text_submit_sumpric_end));
-		assertEquals("10元", text(unpaid, R.id.text_submit_dlpric));
-		assertEquals("790.0", text(unpaid, R.id.text_submit_Allsumpric_end));
+		assertEquals("3张", Jobs.text(unpaid, R.id.text_submit_number_end));
+		assertEquals("(减￥60)", Jobs.text(unpaid, R.id.text_submit_Allsumpric_decprice));
+		assertEquals("780.0元", Jobs.text(unpaid, R.id.text_submit_sumpric_end));
+		assertEquals("10元", Jobs.text(unpaid, R.id.text_submit_dlpric));
+		assertEquals("790.0", Jobs.text(unpaid, R.id.text_submit_Allsumpric_end));
 
 		OrderSubmitVo order = (OrderSubmitVo) intent.getSerializableExtra("ordersubmit");
 		StandInServer.markPaid(order.getOrderid());
 		OrderSubmitEndActivity paid = end(intent);
 		assertEquals(View.GONE, paid.findViewById(R.id.order_submit_end_payll).getVisibility());
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.order_submit_end_eticketll).getVisibility());
-		assertTrue(text(paid, R.id.order_submit_end_qrcodetext).length() > 0);
+		assertTrue(Jobs.text(paid, R.id.order_submit_end_qrcodetext).length() > 0);
 		assertNotNull(((ImageView) paid.findViewById(R.id.order_submit_end_qrcodeimg)).getDrawable());
 	}
 

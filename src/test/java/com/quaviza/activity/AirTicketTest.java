@@ -175,6 +175,17 @@ public class AirTicketTest {
 		List<String> rows = Jobs.texts(form.findViewById(R.id.airtick_submit_first_airperson));
 		assertEquals(1, rows.size());
 		assertTrue(rows.get(0).contains("45010319900101123X/张三"));
+		// Tapping the passenger edits it in place.
+		((android.view.ViewGroup) form.findViewById(R.id.airtick_submit_first_airperson)).getChildAt(0).performClick();
+		Intent editIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+		AirTicketSelectPersonActivity edit = Robolectric.buildActivity(AirTicketSelectPersonActivity.class, editIntent).setup().get();
+		((EditText) edit.findViewById(R.id.airticket_select_name)).setText("张三丰");
+		edit.findViewById(R.id.airticket_select_airsureok).performClick();
+		assertEquals(1000054, shadowOf(edit).getResultCode());
+		shadowOf(form).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		rows = Jobs.texts(form.findViewById(R.id.airtick_submit_first_airperson));
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0).contains("/张三丰"));
 
 		form.findViewById(R.id.airticket_submit_first_nextbtn).performClick();
 		Jobs.until(form::isFinishing);
@@ -187,7 +198,7 @@ public class AirTicketTest {
 
 		final OrderAirTicketSubmitEndActivity end = Robolectric.buildActivity(OrderAirTicketSubmitEndActivity.class, endIntent).setup().get();
 		Jobs.until(() -> orderid.equals(Jobs.text(end, R.id.airticket_end_orderid_text)));
-		assertTrue(Jobs.texts(end.findViewById(R.id.airtick_submit_first_airperson)).toString().contains("张三"));
+		assertTrue(Jobs.texts(end.findViewById(R.id.airtick_submit_first_airperson)).toString().contains("张三丰"));
 		end.findViewById(R.id.btn_image_alipay).performClick();
 		assertEquals(end.getString(R.string.confirm_install),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -114,7 +114,7 @@ public class MovieGroupBuyTest {
 
 	@Test
 	public void movieOrderChecksItsFieldsAndIsPlaced() {
-		Jobs.login("zhangsan", "123456");
+		Jobs.login("lisi", "654321");
 		MovieIndexMainActivity voucher = voucher();
 		Jobs.find(voucher, R.id.movieticket_booking_imagebtn).performClick();
 		OrderMoviceTicketSubmitFirtstActivity first = Robolectric.buildActivity(OrderMoviceTicketSubmitFirtstActivity.class,
@@ -128,6 +128,15 @@ public class MovieGroupBuyTest {
 
 		final OrderMoviceTicketSubmitNextActivity next = Robolectric.buildActivity(OrderMoviceTicketSubmitNextActivity.class,
 				shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+		Jobs.until(() -> "添加 ＞".equals(Jobs.text(next, R.id.text_edit_add_submit_next)));
+		next.findViewById(R.id.imagebtn_movieticket_next).performClick();
+		assertEquals("请添加预人", ShadowToast.getTextOfLatestToast());
+		// The booker comes from the address screen's round trip (here for the user logged in now).
+		next.findViewById(R.id.text_edit_add_submit_next).performClick();
+		Intent address = shadowOf(next).getNextStartedActivityForResult().intent;
+		assertEquals(com.ralnevan.account.MyAddressActivity.class.getName(), address.getComponent().getClassName());
+		Jobs.login("zhangsan", "123456");
+		shadowOf(next).receiveResult(address, 10000002, new Intent());
 		Jobs.until(() -> "张三".equals(Jobs.text(next, R.id.movieticket_next_name)));
 		next.findViewById(R.id.imagebtn_movieticket_next).performClick();
 		assertEquals("收票人不能为空", ShadowToast.getTextOfLatestToast());
@@ -222,7 +231,12 @@ public class MovieGroupBuyTest {
 		((EditText) form.findViewById(R.id.groupbuy_first_edit_username)).setText("张三");
 		form.findViewById(R.id.imagebtn_groupbuy_first).performClick();
 		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) form.findViewById(R.id.groupbuy_first_edit_telphone)).setText("13800000001");
+		form.findViewById(R.id.text_edit_add_groupbuy_userAdressedit).performClick();
+		Intent address = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(address, 10000002,
+				new Intent().putExtra("username", "张三").putExtra("phone", "13800000001"));
+		assertEquals("13800000001", Jobs.text(form, R.id.groupbuy_first_edit_telphone));
 
 		StandInServer.state().getJSONArray("groupBuys").getJSONObject(0).put("salenumber", "199");
 		form.findViewById(R.id.imagebtn_groupbuy_first).performClick();

@@ -11,6 +11,7 @@ import static server.StandInServer.money;
 import static server.StandInServer.now;
 import static server.StandInServer.number;
 import static server.StandInServer.ok;
+import static server.StandInServer.ownOrder;
 import static server.StandInServer.pick;
 import static server.StandInServer.requireSession;
 import static server.StandInServer.state;
@@ -237,7 +238,7 @@ class AirEndpoints {
 
 	/** One order of the session's user with its passengers; HTTP 404 when not theirs or not there. */
 	private static JSONObject getAirTicketOrderById(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		JSONObject order = ownOrder("airOrders", "airid", requireSession(form), form.get("orderid"));
 		if (order == null) {
 			throw new StandInServer.HttpError(404);
 		}
@@ -269,7 +270,7 @@ class AirEndpoints {
 	 * can come of it. "err" for an order that is not the user's or is already paid.
 	 */
 	static JSONObject payAlipay(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		JSONObject order = ownOrder("airOrders", "airid", requireSession(form), form.get("orderid"));
 		if (order == null || order.getBooleanValue("ispay")) {
 			return ok().fluentPut("result", "err");
 		}
@@ -282,7 +283,7 @@ class AirEndpoints {
 
 	/** payLiandong for an air order: a page describing it; it takes no payment. */
 	static JSONObject payLiandong(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
+		JSONObject order = ownOrder("airOrders", "airid", requireSession(form), form.get("orderid"));
 		if (order == null) {
 			return ok().fluentPut("result", "");
 		}
@@ -665,12 +666,6 @@ class AirEndpoints {
 		person.put("airticketother", String.valueOf(other));
 		person.put("airticketallprice", String.valueOf(price + cf + fuel + safe + other));
 		return person;
-	}
-
-	/** A stored air order of this user, or null. */
-	private static JSONObject ownOrder(String userid, String orderid) {
-		JSONObject order = find("airOrders", "airid", orderid);
-		return order != null && userid.equals(order.getString("userid")) ? order : null;
 	}
 
 	// ---- look-ups ------------------------------------------------------------------------------

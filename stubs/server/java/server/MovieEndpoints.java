@@ -12,6 +12,7 @@ import static server.StandInServer.money;
 import static server.StandInServer.now;
 import static server.StandInServer.number;
 import static server.StandInServer.ok;
+import static server.StandInServer.ownOrder;
 import static server.StandInServer.page;
 import static server.StandInServer.pick;
 import static server.StandInServer.requireSession;
@@ -343,7 +344,7 @@ class MovieEndpoints {
 
 	/** One group-buy order of the session's user; null when it is not theirs or not there. */
 	private static JSONObject getGroupBuyOrderByID(Map<String, String> form) {
-		JSONObject order = own("groupBuyOrders", requireSession(form), form.get("id"));
+		JSONObject order = ownOrder("groupBuyOrders", "orderid", requireSession(form), form.get("id"));
 		return ok().fluentPut("order", order == null ? null : pick(order, GROUP_ORDER));
 	}
 
@@ -370,8 +371,8 @@ class MovieEndpoints {
 	 */
 	static JSONObject payAlipay(Map<String, String> form) {
 		String userid = requireSession(form);
-		JSONObject order = own("movieOrders", userid, form.get("orderid"));
-		JSONObject group = own("groupBuyOrders", userid, form.get("orderid"));
+		JSONObject order = ownOrder("movieOrders", "orderid", userid, form.get("orderid"));
+		JSONObject group = ownOrder("groupBuyOrders", "orderid", userid, form.get("orderid"));
 		JSONObject o = order != null ? order : group;
 		if (o == null || o.getBooleanValue("ispay")) {
 			return ok().fluentPut("result", "err");
@@ -386,8 +387,8 @@ class MovieEndpoints {
 	/** payLiandong for a movie or group-buy order: a page describing it; it takes no payment. */
 	static JSONObject payLiandong(Map<String, String> form) {
 		String userid = requireSession(form);
-		JSONObject order = own("movieOrders", userid, form.get("orderid"));
-		JSONObject group = own("groupBuyOrders", userid, form.get("orderid"));
+		JSONObject order = ownOrder("movieOrders", "orderid", userid, form.get("orderid"));
+		JSONObject group = ownOrder("groupBuyOrders", "orderid", userid, form.get("orderid"));
 		if (order == null && group == null) {
 			return ok().fluentPut("result", "");
 		}
@@ -422,11 +423,6 @@ class MovieEndpoints {
 
 	// ---- helpers -------------------------------------------------------------------------------
 
-	/** A stored order of this user in the section, or null. */
-	private static JSONObject own(String section, String userid, String orderid) {
-		JSONObject order = find(section, "orderid", orderid);
-		return order != null && userid.equals(order.getString("userid")) ? order : null;
-	}
 
 	/** The amount due of a movie order (its total) or of a group-buy order (its payprice). */
 	private static double toPay(JSONObject order) {

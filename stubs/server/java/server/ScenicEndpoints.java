@@ -11,6 +11,9 @@ import static server.StandInServer.money;
 import static server.StandInServer.now;
 import static server.StandInServer.number;
 import static server.StandInServer.ok;
+import static server.StandInServer.ticketCode;
+import static server.StandInServer.ownOrder;
+import static server.StandInServer.orderReply;
 import static server.StandInServer.page;
 import static server.StandInServer.pick;
 import static server.StandInServer.requireSession;
@@ -27,7 +30,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * The scenic screens' calls. A spot id may come as a whole banner link ("jdlb:2006"). Spot ids
@@ -265,26 +267,20 @@ class ScenicEndpoints {
 
 	/** One order of the session's user; null when it is not theirs or not there. */
 	private static JSONObject getScenicOrderById(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("id"));
-		return ok().fluentPut("ScenicOrder", order == null ? null : orderReply(order));
+		JSONObject order = ownOrder("scenicOrders", "orderid", requireSession(form), form.get("id"));
+		return ok().fluentPut("ScenicOrder", order == null ? null : orderReply(order, ORDER));
 	}
 
 	/** The session user's scenic orders, newest first. */
 	private static JSONObject getScenicOrderListByUserid(Map<String, String> form) {
 		JSONArray orders = new JSONArray();
 		for (Object o : where("scenicOrders", "userid", requireSession(form))) {
-			orders.add(0, orderReply((JSONObject) o));
+			orders.add(0, orderReply((JSONObject) o, ORDER));
 		}
 		return ok().fluentPut("ScenicOrder", orders);
 	}
 
 	// ---- helpers -------------------------------------------------------------------------------
-
-	/** A stored scenic order of this user, or null. */
-	static JSONObject ownOrder(String userid, String orderid) {
-		JSONObject order = find("scenicOrders", "orderid", orderid);
-		return order != null && userid.equals(order.getString("userid")) ? order : null;
-	}
 
 	private static boolean cityMatches(String city, String wanted) {
 		if ("other".equalsIgnoreCase(wanted)) {
@@ -425,8 +421,7 @@ class ScenicEndpoints {
 		order.put("orderstatus", "新订单");
 		order.put("orderdata", now("yyyy-MM-dd HH:mm:ss"));
 		order.put("ispay", false);
-		order.put("qrcode",
-				String.format("%012d", ThreadLocalRandom.current().nextLong(1000000000000L)));
+		order.put("qrcode", ticketCode());
 		// What the shared pay endpoints read of an order.
 		order.put("title", spot.getString("title") + " " + ticket.getString("dtitle"));
 		order.put("date", form.get("traveltime"));
@@ -435,12 +430,4 @@ class ScenicEndpoints {
 		return order.getString("orderid");
 	}
 
-	/** A copy of an order for a reply; the ticket code is given only once it is paid. */
-	private static JSONObject orderReply(JSONObject order) {
-		JSONObject copy = pick(order, ORDER);
-		if (!order.getBooleanValue("ispay")) {
-			copy.put("qrcode", "");
-		}
-		return copy;
-	}
 }

@@ -463,15 +463,15 @@ public class StandInServer {
 
 	/** One order of the session's user; null when it is not theirs or not there. */
 	private static JSONObject getPerfromOrderByOrderId(Map<String, String> form) {
-		JSONObject order = ownOrder(requireSession(form), form.get("orderid"));
-		return ok().fluentPut("PerfromOrder", order == null ? null : orderReply(order));
+		JSONObject order = ownOrder("performOrders", "orderid", requireSession(form), form.get("orderid"));
+		return ok().fluentPut("PerfromOrder", order == null ? null : orderReply(order, ORDER));
 	}
 
 	/** The session user's performance orders, newest first. */
 	private static JSONObject getPerfromOrderListByUserid(Map<String, String> form) {
 		JSONArray orders = new JSONArray();
 		for (Object o : where("performOrders", "userid", requireSession(form))) {
-			orders.add(0, orderReply((JSONObject) o));
+			orders.add(0, orderReply((JSONObject) o, ORDER));
 		}
 		return ok().fluentPut("PerfromOrder", orders);
 	}
@@ -488,9 +488,9 @@ public class StandInServer {
 			return MovieEndpoints.payAlipay(form);
 		}
 		String userid = requireSession(form);
-		JSONObject order = ownOrder(userid, form.get("orderid"));
+		JSONObject order = ownOrder("performOrders", "orderid", userid, form.get("orderid"));
 		if (order == null) {
-			order = ScenicEndpoints.ownOrder(userid, form.get("orderid"));
+			order = ownOrder("scenicOrders", "orderid", userid, form.get("orderid"));
 		}
 		if (order == null || order.getBooleanValue("ispay")
 				|| ScenicEndpoints.PAY_ON_SITE.equals(order.getString("payment"))) {
@@ -511,9 +511,9 @@ public class StandInServer {
 			return MovieEndpoints.payLiandong(form);
 		}
 		String userid = requireSession(form);
-		JSONObject order = ownOrder(userid, form.get("orderid"));
+		JSONObject order = ownOrder("performOrders", "orderid", userid, form.get("orderid"));
 		if (order == null) {
-			order = ScenicEndpoints.ownOrder(userid, form.get("orderid"));
+			order = ownOrder("scenicOrders", "orderid", userid, form.get("orderid"));
 		}
 		if (order == null) {
 			return ok().fluentPut("result", "");
@@ -718,8 +718,7 @@ public class StandInServer {
 		order.put("payprice",
 				number * price.getIntValue("price") - number * decprice + deliverPrice);
 		order.put("seatinfo", seats(price, number * Math.max(price.getIntValue("ipackage"), 1)));
-		order.put("qrcode",
-				String.format("%012d", ThreadLocalRandom.current().nextLong(1000000000000L)));
+		order.put("qrcode", ticketCode());
 		order.put("orderstatus", "新订单");
 		order.put("orderdate", now("yyyy-MM-dd HH:mm:ss"));
 		order.put("ispay", false);
@@ -742,15 +741,20 @@ public class StandInServer {
 		return seats.toString();
 	}
 
-	/** A stored order of this user, or null. */
-	private static JSONObject ownOrder(String userid, String orderid) {
-		JSONObject order = find("performOrders", "orderid", orderid);
+	/** A stored order of this user in the section, found by its id key, or null. */
+	static JSONObject ownOrder(String section, String key, String userid, String orderid) {
+		JSONObject order = find(section, key, orderid);
 		return order != null && userid.equals(order.getString("userid")) ? order : null;
 	}
 
-	/** A copy of an order for a reply; the ticket code is given only once it is paid. */
-	private static JSONObject orderReply(JSONObject order) {
-		JSONObject copy = pick(order, ORDER);
+	/** A new order's ticket code: twelve random digits. */
+	static String ticketCode() {
+		return String.format("%012d", ThreadLocalRandom.current().nextLong(1000000000000L));
+	}
+
+	/** A copy of an order's keys for a reply; the ticket code is given only once it is paid. */
+	static JSONObject orderReply(JSONObject order, String[] keys) {
+		JSONObject copy = pick(order, keys);
 		if (!order.getBooleanValue("ispay")) {
 			copy.put("qrcode", "");
 		}

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends Activity implements
 	 */
 	private List<BaseTask> record = new Vector<BaseTask>();
 
-	private View.OnClickListener onClickBottom = new View.OnClickListener() {
+	protected View.OnClickListener onClickBottom = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

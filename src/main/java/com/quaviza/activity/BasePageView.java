@@ -1,13 +1,11 @@
 package com.quaviza.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quaviza.R;
 import com.quaviza.util.TouchedAnimation;
-import com.ralnevan.account.AccountActivity;
 
 /**
  * Base of the tabbed main pages. Their loadViewLayout is empty: findViewById inflates the pages,
@@ -15,35 +13,6 @@ import com.ralnevan.account.AccountActivity;
  * bar are wired there, looked up in that root, instead of right after loadViewLayout.
  */
 public abstract class BasePageView extends BaseActivity {
-
-	private View.OnClickListener onClickBottom = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			// Same targets as BaseActivity's bottom bar.
-			Intent detail = new Intent();
-			switch (v.getId()) {
-			case R.id.bottom_pyh:
-				detail.setClass(BasePageView.this, AccountActivity.class);
-				startActivity(detail);
-				finish();
-				break;
-			case R.id.bottom_news:
-				detail.setClass(BasePageView.this, NewsListActivity.class);
-				startActivity(detail);
-				finish();
-				break;
-			case R.id.bottom_check:
-				detail.setClass(BasePageView.this, VerificationTicketActivity.class);
-				startActivity(detail);
-				break;
-			case R.id.bottom_more:
-				detail.setClass(BasePageView.this, MoreActivity.class);
-				startActivity(detail);
-				break;
-			}
-		}
-	};
 
 	/**
 	 * The content does not exist yet when BaseActivity looks for the bottom bar.
@@ -67,7 +36,7 @@ public abstract class BasePageView extends BaseActivity {
 				}
 			});
 		}
-		// The bottom bar is optional in these layouts; each tab present gets the listener.
+		// The bottom bar is optional in these layouts; each tab present gets BaseActivity's listener.
 		int[] bottomIds = { R.id.bottom_pyh, R.id.bottom_news, R.id.bottom_check,
 				R.id.bottom_more };
 		for (int id : bottomIds) {

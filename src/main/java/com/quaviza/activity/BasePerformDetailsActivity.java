@@ -239,7 +239,7 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 				int size = record.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						threadPoolManager.addTask(record.get(0));
+						threadPoolManager.addTask(record.get(i));
 					}
 				}
 				break;

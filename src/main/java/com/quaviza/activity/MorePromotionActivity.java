@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -83,6 +84,7 @@ public class MorePromotionActivity extends BaseActivity {
 		// Pages get a "demo" object whose clickOnAndroid(key) opens a native screen. Calls from
 		// JavaScript do not arrive on the main thread, so the work is posted to handler first.
 		webempty.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void clickOnAndroid(final String key) {
 				handler.post(new Runnable() {
 					private Intent PerformReserveIntent;

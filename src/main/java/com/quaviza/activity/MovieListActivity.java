@@ -54,7 +54,7 @@ public class MovieListActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.txt_train:
-			intentGo = new Intent(this, NewsListActivity.class);
+			intentGo = new Intent(this, GroupbuyxlistActivity.class);
 			startActivity(intentGo);
 			finish();
 			break;

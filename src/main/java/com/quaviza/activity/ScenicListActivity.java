@@ -107,7 +107,7 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
 			this.finish();
 			break;
 		case R.id.txt_train:
-			intentGo = new Intent(this, NewsListActivity.class);
+			intentGo = new Intent(this, GroupbuyxlistActivity.class);
 			startActivity(intentGo);
 			this.finish();
 			break;              

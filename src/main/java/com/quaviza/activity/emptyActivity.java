@@ -55,7 +55,7 @@ public class emptyActivity extends BaseActivity {
 				break;
 				
 			case R.id.txt_train:
-				intent = new Intent(emptyActivity.this,NewsListActivity.class);
+				intent = new Intent(emptyActivity.this,GroupbuyxlistActivity.class);
 				startActivity(intent);
 				finish();
 				break;

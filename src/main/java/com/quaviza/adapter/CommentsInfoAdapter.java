@@ -73,8 +73,8 @@ public class CommentsInfoAdapter  extends BaseAdapter {
 		
 						
 		holderView.date.setText("发表于："+list.get(position).getDate());
-		holderView.questioner.setText(list.get(position).getQuestioner()+"回复：");
-		holderView.answerer.setText(list.get(position).getAnswerer()+"提问：");
+		holderView.questioner.setText(list.get(position).getQuestioner()+"提问：");
+		holderView.answerer.setText(list.get(position).getAnswerer()+"回复：");
 		
 		holderView.questions.setText(list.get(position).getQuestions());
 		holderView.answer.setText(list.get(position).getAnswer());

@@ -221,6 +221,7 @@ public class AccountActivity extends BaseAccountActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only these two result codes trigger a reload; any other code keeps the current data.
 		if(resultCode==10000000||resultCode==10000003){
 			processLogic();

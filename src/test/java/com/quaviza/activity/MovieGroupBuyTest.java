@@ -97,6 +97,8 @@ public class MovieGroupBuyTest {
 		detail.findViewById(R.id.btn_booking).performClick();
 		assertEquals(MovieIndexActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(detail.isFinishing());
+		movies.findViewById(R.id.txt_train).performClick();
+		assertEquals(GroupbuyxlistActivity.class.getName(), shadowOf(movies).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +83,9 @@ public class PerformMainActivityTest {
 		activity.findViewById(R.id.txt_perform_comments).performClick();
 		final ListView list = (ListView) activity.getWindow().getDecorView().findViewById(R.id.livcomments);
 		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("lisi提问：", ((TextView) row.findViewById(R.id.txt_comments_questioner)).getText().toString());
+		assertEquals("客服小周回复：", ((TextView) row.findViewById(R.id.txt_comments_answerer)).getText().toString());
 		activity.onScroll(list, 0, 10, 10);
 		activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Jobs.until(() -> list.getAdapter().getCount() == 13);

@@ -146,6 +146,12 @@ public class AccountTest {
 
 	@Test
 	public void overviewShowsTheUserAndOpensItsPages() {
+		final AccountActivity gated = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		Jobs.until(() -> shadowOf(gated).peekNextStartedActivityForResult() != null);
+		shadowOf(gated).receiveResult(shadowOf(gated).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		assertTrue(gated.isFinishing());
+
 		Jobs.login("zhangsan", "123456");
 		final AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		Jobs.until(() -> Jobs.text(account, R.id.txt_title).contains("10001"));

@@ -46,6 +46,8 @@ private AirCityVo AirStartCity;
 private AirCityVo AirEndCity;
 private Calendar cal;
 private Calendar InternetEndDateCal;
+private AirCityVo InternetStartCity,InternetEndCity;
+private Calendar InternetStartDateCal;
 private ViewPager viewPager; // 用来放置界面切换
 private ArrayList<View> pageViews; // 把需要滑动的页卡添加到这个list中
 private BannerLayout bl;
@@ -93,7 +95,7 @@ public void onClick(View v) {
 		 startActivityForResult(searchinten, REQUEST_CODE_START);
 		break;
 	// Calendar picker "s" codes: 1 is the domestic date, 2 the international start date, 3 the
-	// international return date. Domestic and international start dates share cal.
+	// international return date.
 	case R.id.airticketlly_date:
 		searchinten = new Intent(AirTicketMainActivity.this,AIrTicketSelectCalendarActivity.class);
 		searchinten.putExtra("cal", (Calendar)cal);
@@ -121,16 +123,16 @@ public void onClick(View v) {
 		break;
 		case R.id.airticket_internet_select_start_date_lly:
 		searchinten = new Intent(AirTicketMainActivity.this,AIrTicketSelectCalendarActivity.class);
-		searchinten.putExtra("cal", (Calendar)cal);
+		searchinten.putExtra("cal", (Calendar)InternetStartDateCal);
 		searchinten.putExtra("s", 2);
 		startActivityForResult(searchinten, REQUEST_CODE_START);
 		break;
 		// The return-date picker opens only while the round-trip box is checked. It is seeded with
-		// the departure date in cal, not with InternetEndDateCal.
+		// the departure date in InternetStartDateCal, not with InternetEndDateCal.
 		case R.id.airticket_internet_select_end_date_lly:
 			if(Isbackandgo) {
 			searchinten = new Intent(AirTicketMainActivity.this,AIrTicketSelectCalendarActivity.class);
-			searchinten.putExtra("cal", (Calendar)cal);
+			searchinten.putExtra("cal", (Calendar)InternetStartDateCal);
 			searchinten.putExtra("s", 3);
 			startActivityForResult(searchinten, REQUEST_CODE_START);}
 		break;
@@ -138,11 +140,11 @@ public void onClick(View v) {
 		// even if a return date was picked before.
 		case R.id.airticket_internet_search_btn:
 			searchinten = new Intent(AirTicketMainActivity.this,AirTicketSeachListActivity.class);
-			searchinten.putExtra("cal", (Calendar)cal);
+			searchinten.putExtra("cal", (Calendar)InternetStartDateCal);
 			searchinten.putExtra("s", 2);
 			if(Isbackandgo) searchinten.putExtra("endcal",InternetEndDateCal);
-			searchinten.putExtra("airStartCity", (AirCityVo)AirStartCity);
-			searchinten.putExtra("airEndCity", (AirCityVo)AirEndCity);
+			searchinten.putExtra("airStartCity", (AirCityVo)InternetStartCity);
+			searchinten.putExtra("airEndCity", (AirCityVo)InternetEndCity);
 			startActivityForResult(searchinten, REQUEST_CODE_START);
 			break;
 
@@ -224,12 +226,15 @@ protected void findViewById() {
 	start_city_text = (TextView)v1.findViewById(R.id.airticket_start_city_text);
 	end_city_text = (TextView)v1.findViewById(R.id.airticket_end_city_text);
 	select_date_text = (TextView)v1.findViewById(R.id.airticket_start_date_text);
-	// Defaults are today's date, NNG as the start and PEK as the end. These hold until a picker
-	// returns.
+	// Defaults are today's date, NNG as the start and PEK as the end (PAR on the international
+	// form). These hold until a picker returns.
 	cal = Calendar.getInstance();
 	select_date_text.setText(CalendarUtil.getWeek(cal)+" "+CalendarUtil.getDay(cal));
 	AirStartCity = new AirCityVo("NNG","南宁","","","");
 	AirEndCity = new AirCityVo("PEK","北京","","","");
+	InternetStartDateCal = Calendar.getInstance();
+	InternetStartCity = new AirCityVo("NNG","南宁","","","");
+	InternetEndCity = new AirCityVo("PAR","巴黎","","","");
 	
 	//Banner
 	bl = (BannerLayout) main.findViewById(R.id.indexbanner);
@@ -281,16 +286,14 @@ protected void findViewById() {
    	    	end_city_text.setText(AirEndCity.getCitycn());
    	     }
    	     else if(s==3){
-   	    	 AirStartCity = (AirCityVo)data.getSerializableExtra("city");
-    	    ((TextView)v2.findViewById(R.id.airticket_internet_start_cityname)).setText(AirStartCity.getCitycn());
+   	    	 InternetStartCity = (AirCityVo)data.getSerializableExtra("city");
+    	    ((TextView)v2.findViewById(R.id.airticket_internet_start_cityname)).setText(InternetStartCity.getCitycn());
  	     }
    	     else if(s==4){
-   	    	 AirEndCity = (AirCityVo)data.getSerializableExtra("city"); 
-   	    	 ((TextView)v2.findViewById(R.id.airticket_internet_text_cityname)).setText(AirEndCity.getCitycn());
+   	    	 InternetEndCity = (AirCityVo)data.getSerializableExtra("city"); 
+   	    	 ((TextView)v2.findViewById(R.id.airticket_internet_text_cityname)).setText(InternetEndCity.getCitycn());
    	     }
     	}
-    	// Date code 2 overwrites cal, so an international start date also becomes the domestic
-    	// search date. The domestic label is not refreshed.
     	if (resultCode == REQUEST_CODE_END) {
       	     int s = data.getIntExtra("s", 0);
       	     if(s==1){
@@ -299,8 +302,8 @@ protected void findViewById() {
          	    select_date_text.setText(dateStr);
       	     }
       	     else if(s==2){
-      	    	cal = (Calendar)data.getSerializableExtra("cal"); 
-      	    	String dateStr = CalendarUtil.getWeek(cal)+" "+CalendarUtil.getDay(cal);
+      	    	InternetStartDateCal = (Calendar)data.getSerializableExtra("cal"); 
+      	    	String dateStr = CalendarUtil.getWeek(InternetStartDateCal)+" "+CalendarUtil.getDay(InternetStartDateCal);
       			((TextView)v2.findViewById(R.id.airticket_internet_date_text)).setText(dateStr);
       	     }
       	     else if(s==3){
@@ -411,15 +414,13 @@ protected void findViewById() {
 				  one_text.setBackgroundColor(getResources().getColor(R.color.white));
 					one_text.setTextColor(getResources().getColor(R.color.black));
 					//国际往返
-					AirEndCity = new AirCityVo("PAR","巴黎","","","");
 					((LinearLayout)v2.findViewById(R.id.airticket_internet_lly_start)).setOnClickListener(AirTicketMainActivity.this);
 					((LinearLayout)v2.findViewById(R.id.airticket_internet_end_lly)).setOnClickListener(AirTicketMainActivity.this);
 					((LinearLayout)v2.findViewById(R.id.airticket_internet_select_start_date_lly)).setOnClickListener(AirTicketMainActivity.this);
 					((LinearLayout)v2.findViewById(R.id.airticket_internet_select_end_date_lly)).setOnClickListener(AirTicketMainActivity.this);
 					((ImageButton)v2.findViewById(R.id.airticket_internet_search_btn)).setOnClickListener(AirTicketMainActivity.this);
-				// The start date label is reset to today on every visit. cal keeps whatever was
-				// last picked, so the label and the search date can differ.
-				Calendar Caltemp = Calendar.getInstance();
+				// The start date label shows the date the international search will use.
+				Calendar Caltemp = InternetStartDateCal;
 		String dateStr = CalendarUtil.getWeek(Caltemp)+" "+CalendarUtil.getDay(Caltemp);
 		((TextView)v2.findViewById(R.id.airticket_internet_date_text)).setText(dateStr);
 		((CheckBox)v2.findViewById(R.id.airticket_internet_isgoandback)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quaviza.Jobs;
 import com.quaviza.R;
 import com.quaviza.util.BannerLayout;
+import com.quaviza.util.CalendarUtil;
 import com.quaviza.vo.AirCityVo;
 import com.ralnevan.order.OrderAicticketListActivity;
 import com.ralnevan.order.OrderAirTicketSubmitEndActivity;
@@ -137,6 +138,34 @@ public class AirTicketTest {
 		shadowOf(home).receiveResult(pick, 20000002, result);
 		assertTrue(Jobs.text(home, R.id.airticket_start_date_text).endsWith(
 				String.format("%02d", picked.get(Calendar.DAY_OF_MONTH))));
+
+		// Each form searches with its own cities and date.
+		home.findViewById(R.id.airticketlly_end).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("s", 2).putExtra("city", new AirCityVo("SHA", "上海", "", "", "")));
+		home.findViewById(R.id.airticket_two_btn).performClick();
+		View page = home.getWindow().getDecorView();
+		page.findViewById(R.id.airticket_internet_lly_start).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("s", 3).putExtra("city", new AirCityVo("CAN", "广州", "", "", "")));
+		Calendar abroad = Calendar.getInstance();
+		abroad.add(Calendar.DAY_OF_MONTH, 100);
+		page.findViewById(R.id.airticket_internet_select_start_date_lly).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 20000002,
+				new Intent().putExtra("s", 2).putExtra("cal", abroad));
+		home.findViewById(R.id.airticket_one_btn).performClick();
+		home.findViewById(R.id.airticket_search_btn).performClick();
+		Intent domestic = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals("NNG-SHA", ((AirCityVo) domestic.getSerializableExtra("airStartCity")).getVcode() + "-"
+				+ ((AirCityVo) domestic.getSerializableExtra("airEndCity")).getVcode());
+		assertEquals(picked.getTime(), ((Calendar) domestic.getSerializableExtra("cal")).getTime());
+		home.findViewById(R.id.airticket_two_btn).performClick();
+		assertEquals(CalendarUtil.getWeek(abroad) + " " + CalendarUtil.getDay(abroad), Jobs.text(home, R.id.airticket_internet_date_text));
+		page.findViewById(R.id.airticket_internet_search_btn).performClick();
+		Intent international = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals("CAN-PAR", ((AirCityVo) international.getSerializableExtra("airStartCity")).getVcode() + "-"
+				+ ((AirCityVo) international.getSerializableExtra("airEndCity")).getVcode());
+		assertEquals(abroad.getTime(), ((Calendar) international.getSerializableExtra("cal")).getTime());
 	}
 
 	@Test

@@ -44,7 +44,6 @@ final class AccountEndpoints {
 		on("getuserbyid", AccountEndpoints::getUserById);
 		on("PutModifyUser", AccountEndpoints::putModifyUser);
 		on("PutModifyUserPassword", AccountEndpoints::putModifyUserPassword);
-		on("GetArea", AccountEndpoints::getArea);
 		on("PutUserAddress", AccountEndpoints::putUserAddress);
 		on("LoadNewsList", AccountEndpoints::loadNewsList);
 		on("GetNewsDetailedById", AccountEndpoints::getNewsDetailedById);
@@ -142,16 +141,6 @@ final class AccountEndpoints {
 			user.put("password", form.get("newpassword"));
 		}
 		return ok().fluentPut("userinfo", info);
-	}
-
-	/** The areas under one area (parent, default "0": the provinces), under the key "Area". */
-	private static JSONObject getArea(Map<String, String> form) {
-		String parent = empty(form.get("parent")) ? "0" : form.get("parent");
-		JSONArray areas = new JSONArray();
-		for (Object o : where("accountAreas", "parent", parent)) {
-			areas.add(pick((JSONObject) o, "pid", "province", "parent"));
-		}
-		return ok().fluentPut("Area", areas);
 	}
 
 	/**

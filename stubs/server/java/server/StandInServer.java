@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
 /**
  * The app posts form fields to "http://localhost:8080/" + endpoint name; the last path segment,
  * lower-cased, picks the handler. Every reply is a JSON object with "response":"ok" and the
- * payload key the app's parser of that call reads. Image paths answer with one plain PNG.
+ * payload key the app's parser of that call reads. An image path answers with a plain PNG of a
+ * colour taken from the path.
  * Calls on a user's own data answer HTTP 403 unless the form's usersession is a live session
  * (issued by login); the user of such a call is the session's user.
  */
@@ -91,7 +92,6 @@ public class StandInServer {
 
 	private static HttpServer server;
 	private static ExecutorService pool;
-	private static byte[] png;
 
 	/** Held while a handler runs or the state is replaced: handlers run one at a time. */
 	private static final Object LOCK = new Object();
@@ -150,9 +150,6 @@ public class StandInServer {
 				data = seed;
 				sessions.clear();
 			}
-			if (png == null) {
-				png = plainPng();
-			}
 			HttpServer s = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 			s.createContext("/", StandInServer::serve);
 			pool = Executors.newCachedThreadPool(r -> {
@@ -208,9 +205,13 @@ public class StandInServer {
 
 	// ---- endpoints -----------------------------------------------------------------------------
 
-	/** The prize shown on the welcome screen; imagepath is relative to app_host. */
+	/**
+	 * The prize shown on the welcome screen, chosen among the seed's prizes by the device's udid:
+	 * the same device always gets the same one. imagepath is relative to app_host.
+	 */
 	private static JSONObject getPrize(Map<String, String> form) {
-		return ok().fluentPut("prize", data.getJSONObject("prize"));
+		JSONArray prizes = data.getJSONArray("prizes");
+		return ok().fluentPut("prize", prizes.get(Math.floorMod(String.valueOf(form.get("udid")).hashCode(), prizes.size())));
 	}
 
 	/** The newest version of the app. */
@@ -535,7 +536,7 @@ public class StandInServer {
 			Thread.sleep(LATENCY);
 			String path = exchange.getRequestURI().getPath();
 			if (isImage(path)) {
-				write(exchange, 200, "image/png", png);
+				write(exchange, 200, "image/png", plainPng(path));
 				return;
 			}
 			String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
@@ -800,11 +801,12 @@ public class StandInServer {
 		return seed;
 	}
 
-	/** One small PNG of a single plain colour, the answer to every image path. */
-	private static byte[] plainPng() throws IOException {
+	/** One small PNG of a single plain colour, its hue taken from the image path. */
+	private static byte[] plainPng(String path) throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(0x9E, 0xB8, 0xD0));
+		// The path's hash, spread by the golden ratio, picks the hue, so that near paths differ.
+		g.setColor(Color.getHSBColor(((path.toLowerCase().hashCode() * 0x9E3779B9) >>> 16) / 65536f, 0.4f, 0.85f));
 		g.fillRect(0, 0, 64, 64);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -59,15 +59,15 @@ public class WelcomePrizeActivity extends Activity implements Runnable {
 	        // 这里可以获取到具体的宽高了 
 	    	paletteView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	    	paletteView.setBgBitmap(b,paletteView.getWidth(),paletteView.getHeight());
-	    	
+	    	// Keeps the network request off the main thread. Sent once the card has its size, so
+	    	// the prize always replaces pic4.
+	    	ThreadPoolManager.getInstance().addTask(WelcomePrizeActivity.this);
 	    } 
 	    });
 	    
 	    
-	    // Shown at its own size right away, before the first layout pass.
+	    // Shown right away, before the first layout pass.
 	    paletteView.setBgBitmap(b);
-		// Keeps the network request off the main thread.
-		ThreadPoolManager.getInstance().addTask(this);
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scratch card: a background picture with the finger's strokes drawn over it. clearAction wipes
- * the strokes. The setters may be called from a worker thread, so they redraw with
- * postInvalidate().
+ * Scratch card: a background picture, fitted to the card, with the finger's strokes drawn over
+ * it. clearAction wipes the strokes. The setters may be called from a worker thread, so they
+ * redraw with postInvalidate().
  */
 public class PaletteView extends View {
 
@@ -40,7 +41,7 @@ public class PaletteView extends View {
 	}
 
 	/**
-	 * Shows the bitmap at its own size.
+	 * Shows the bitmap fitted to the card.
 	 */
 	public void setBgBitmap(Bitmap bitmap) {
 		synchronized (paths) {
@@ -50,7 +51,7 @@ public class PaletteView extends View {
 	}
 
 	/**
-	 * Shows the bitmap scaled to w x h; before the view has a size, at its own size.
+	 * Shows the bitmap scaled to w x h (before the view has a size, as it is), fitted to the card.
 	 */
 	public void setBgBitmap(Bitmap bitmap, int w, int h) {
 		setBgBitmap(w > 0 && h > 0 ? Bitmap.createScaledBitmap(bitmap, w, h, true) : bitmap);
@@ -110,7 +111,7 @@ public class PaletteView extends View {
 		super.onDraw(canvas);
 		synchronized (paths) {
 			if (bgBitmap != null) {
-				canvas.drawBitmap(bgBitmap, 0, 0, null);
+				canvas.drawBitmap(bgBitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
 			}
 			for (Path path : paths) {
 				canvas.drawPath(path, paint);

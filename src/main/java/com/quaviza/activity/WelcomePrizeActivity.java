@@ -114,7 +114,7 @@ public class WelcomePrizeActivity extends Activity implements Runnable {
 		 Bitmap  bitmap=BitmapUtil.GetBitmap(imageUrl,100);
 		 paletteView.clearAction();
 		 paletteView.setprizeVo(prizeVo);
-		 // Fits the image to the view, leaving 30 pixels less height.
+		 // Scales the image to the view, 30 pixels less high; the card then draws it over its whole size.
 		 paletteView.setBgBitmap(bitmap,paletteView.getWidth(),paletteView.getHeight()-30);
 	     paletteView.setBgBitmap(bitmap);
 	}

@@ -29,6 +29,8 @@ public class PaletteView extends View {
 	private final List<Path> paths = new ArrayList<Path>();
 	private Path currentPath;
 	private final Paint paint;
+	/** The card's own bounds, where the background picture is drawn. */
+	private final Rect card = new Rect();
 
 	public PaletteView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -111,7 +113,8 @@ public class PaletteView extends View {
 		super.onDraw(canvas);
 		synchronized (paths) {
 			if (bgBitmap != null) {
-				canvas.drawBitmap(bgBitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
+				card.set(0, 0, getWidth(), getHeight());
+				canvas.drawBitmap(bgBitmap, null, card, null);
 			}
 			for (Path path : paths) {
 				canvas.drawPath(path, paint);

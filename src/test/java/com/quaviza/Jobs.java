@@ -73,6 +73,19 @@ public final class Jobs {
 		}
 	}
 
+	/** Runs the main looper (and its clock) for the given real time. */
+	public static void pass(long millis) {
+		final long end = System.currentTimeMillis() + millis;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Types the text at the cursor as a keyboard does, over any selected text. */
+	public static void key(EditText edit, String text) {
+		int start = edit.getSelectionStart();
+		int end = edit.getSelectionEnd();
+		edit.getText().replace(Math.min(start, end), Math.max(start, end), text);
+	}
+
 	/** The view with the id anywhere on the activity's screen (pager pages included). */
 	public static View find(Activity activity, int id) {
 		return activity.getWindow().getDecorView().findViewById(id);

@@ -128,7 +128,8 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 					int groupPosition, long id) {
 				// Only views tagged as group items start a detail load, 3000 ms later. groupchlid
 				// and index are fields, so a second group click inside that delay retargets any
-				// pending 1001. Returning false keeps the normal expand and collapse.
+				// pending 1001, and a new search drops it. Returning false keeps the normal expand
+				// and collapse.
 				if (v.getTag(R.id.tag_airseachgroup_List_item) != null) {
 					groupchlid = groupVo.get(groupPosition);
 					index = groupPosition;
@@ -158,8 +159,7 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 		((TextView) this.findViewById(R.id.topctocname)).setText(airstart
 				.getCitycn() + " 到  " + airend.getCitycn());
 
-		// order takes the start date from cal as it is here. Later day changes in onClick do not
-		// update it.
+		// order takes the start date from cal; each search sets it again for the day it lists.
 		order = new OrderAirTicketSubmitVo();
 		order.setStartname(airstart.getCitycn());
 		order.setEndname(airend.getCitycn());
@@ -216,6 +216,9 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 	}
 
 	private void InitSearch() {
+		// A group load still waiting would fill the rebuilt list with the old day's rows.
+		handler.removeMessages(1001);
+		order.setStardate(CalendarUtil.getDay(cal));
 
 		((TextView) this.findViewById(R.id.topAccountTitle)).setText(CalendarUtil.getDay(cal)+ CalendarUtil.getWeek(cal));
 		showTopPro = true;
@@ -247,6 +250,7 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 
 	}
 	private void InitInternetSearch() {
+		order.setStardate(CalendarUtil.getDay(cal));
 
 		((TextView) this.findViewById(R.id.topAccountTitle)).setText(CalendarUtil.getDay(cal)+ CalendarUtil.getWeek(cal));
 		showTopPro = true;

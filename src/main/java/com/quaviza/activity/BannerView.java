@@ -58,7 +58,9 @@ public class BannerView extends LinearLayout {
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        // Inflated from a layout, the view has no banner list to build from.
+        if (pfbanner != null)
+            initView();
     }
     
     private Context pc;

@@ -32,6 +32,7 @@ import com.ralnevan.account.AccountActivity;
 import com.ralnevan.account.LogInActivity;
 import com.ralnevan.application.ECApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -183,10 +184,12 @@ public abstract class BaseActivity extends Activity implements
 		if (requestCode == NOT_LOGIN) {
 			if (resultCode == LOGIN_SUCCESS) {
 				// 登录成功后重新提交未完成的请求
-				int size = record.size();
+				// A copy, since tasks finishing meanwhile leave record.
+				List<BaseTask> pending = new ArrayList<BaseTask>(record);
+				int size = pending.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						threadPoolManager.addTask(record.get(i));
+						threadPoolManager.addTask(pending.get(i));
 					}
 				}
 				return;
@@ -347,6 +350,10 @@ public abstract class BaseActivity extends Activity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the page is gone is dropped.
+			if (isfinish) {
+				return;
+			}
 			closeProgressDialog();
 
 			if (msg.what == 1) {
@@ -405,6 +412,11 @@ public abstract class BaseActivity extends Activity implements
 					record.remove(this);
 				}
 			} catch (Exception e) {
+				// A failed post or parse is reported as a reply with no data.
+				if (!isfinish) {
+					handler.sendEmptyMessage(1);
+					record.remove(this);
+				}
 			}
 		}
 

@@ -236,10 +236,12 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 		if (requestCode == NOT_LOGIN) {
 			switch (resultCode) {
 			case LOGIN_SUCCESS:
-				int size = record.size();
+				// A copy, since tasks finishing meanwhile leave record.
+				List<BaseTask> pending = new ArrayList<BaseTask>(record);
+				int size = pending.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						threadPoolManager.addTask(record.get(i));
+						threadPoolManager.addTask(pending.get(i));
 					}
 				}
 				break;
@@ -333,6 +335,10 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 		 */
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the page is gone is dropped.
+			if (isDestroyed()) {
+				return;
+			}
 			BasePerformDetailsActivity.this.closeProgressDialog();
 			if (msg.what == 1) {
 				if (msg.obj == null)
@@ -390,7 +396,11 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 					record.remove(this);
 				}
 			} catch (Exception ex) {
-
+				// A failed post or parse is reported as a reply with no data.
+				if (!isDestroyed()) {
+					handler.sendEmptyMessage(1);
+					record.remove(this);
+				}
 			}
 		}
 
@@ -401,9 +411,11 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 		if (!isFinishing() && progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 		}
-		progressDialog.setTitle(getString(R.string.loadTitle));
-		progressDialog.setMessage(getString(R.string.LoadContent));
-		progressDialog.show();
+		if (progressDialog != null) {
+			progressDialog.setTitle(getString(R.string.loadTitle));
+			progressDialog.setMessage(getString(R.string.LoadContent));
+			progressDialog.show();
+		}
 	}
 
 	protected void closeProgressDialog() {

@@ -179,7 +179,7 @@ public class GroupbuyMainActivity extends BaseActivity {
 	Handler handler = new Handler();
 	/**
 	 * Counts spantime down by one per tick, never below zero, then redraws and reposts itself.
-	 * Once started it keeps running every second.
+	 * Once started it keeps running every second until the screen is destroyed.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -193,5 +193,11 @@ public class GroupbuyMainActivity extends BaseActivity {
 			handler.postDelayed(this, 1000);// 间隔时间
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 }

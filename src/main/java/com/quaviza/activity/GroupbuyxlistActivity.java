@@ -158,9 +158,15 @@ public class GroupbuyxlistActivity extends BaseActivity implements
 	    		}
 			}
 	    	groupbuy.notifyDataSetChanged();
-	        // Re-posting itself makes the tick repeat every 1000 ms for as long as the chain runs.
+	        // Re-posting itself makes the tick repeat every 1000 ms until the screen is destroyed.
 	        handler.postDelayed(this, 1000);
 	    }  
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 }

@@ -107,16 +107,16 @@ public class MovieIndexActivity extends BaseActivity implements
 		LinearLayout lly_train = (LinearLayout) findViewById(R.id.lly_train);
 		// Only lly_perform is checked. The other tab layouts are assumed present whenever it is.
 		if (lly_perform != null) {
-			lly_air.setBackgroundColor(
-					android.R.color.black);
-			lly_perform.setBackgroundColor(
-					android.R.color.black);
-			lly_scenic.setBackgroundColor(
-					android.R.color.black);
-			lly_movie.setBackgroundColor(
-					android.R.color.black);
-			lly_train.setBackgroundColor(
-					android.R.color.black);
+			lly_air.setBackgroundColor(getResources().getColor(
+					android.R.color.black));
+			lly_perform.setBackgroundColor(getResources().getColor(
+					android.R.color.black));
+			lly_scenic.setBackgroundColor(getResources().getColor(
+					android.R.color.black));
+			lly_movie.setBackgroundColor(getResources().getColor(
+					android.R.color.black));
+			lly_train.setBackgroundColor(getResources().getColor(
+					android.R.color.black));
 			// Runs after the resets, so only the passed tab ends up orange.
 			llythis.setBackgroundColor(getResources().getColor(
 					R.color.orange));

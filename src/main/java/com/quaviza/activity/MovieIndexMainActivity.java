@@ -131,9 +131,9 @@ public class MovieIndexMainActivity extends BasePageView {
 	 * 清除所有栏目层背景色
 	 */
 	private void Clearlly() {
-		lly1.setBackgroundColor(android.R.color.black);
-		lly2.setBackgroundColor(android.R.color.black);
-		lly3.setBackgroundColor(android.R.color.black);
+		lly1.setBackgroundColor(getResources().getColor(android.R.color.black));
+		lly2.setBackgroundColor(getResources().getColor(android.R.color.black));
+		lly3.setBackgroundColor(getResources().getColor(android.R.color.black));
 	}
 
 	@Override

@@ -99,11 +99,11 @@ public class MovieListActivity extends BaseActivity implements
 		// Only lly_perform is null-checked. The other four layouts are expected to exist whenever
 		// it does.
 		if (lly_perform != null) {
-			lly_air.setBackgroundColor(android.R.color.black);
-			lly_perform.setBackgroundColor(android.R.color.black);
-			lly_scenic.setBackgroundColor(android.R.color.black);
-			lly_movie.setBackgroundColor(android.R.color.black);
-			lly_train.setBackgroundColor(android.R.color.black);
+			lly_air.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_perform.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_scenic.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_movie.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_train.setBackgroundColor(getResources().getColor(android.R.color.black));
 
 			llythis.setBackgroundColor(getResources().getColor(R.color.orange));
 		}

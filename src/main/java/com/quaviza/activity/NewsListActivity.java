@@ -78,7 +78,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 		xlistview.setOnItemClickListener(this);
 		// 初始化背景颜色
 		LinearLayout lly_perform = (LinearLayout) findViewById(R.id.lly_perform);
-		lly_perform.setBackgroundColor(android.R.color.black);
+		lly_perform.setBackgroundColor(getResources().getColor(android.R.color.black));
 	}
 
 	@Override
@@ -95,11 +95,11 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 		LinearLayout lly_movie = (LinearLayout) findViewById(R.id.lly_movie);
 		LinearLayout lly_train = (LinearLayout) findViewById(R.id.lly_train);
 		if (lly_perform != null) {
-			lly_air.setBackgroundColor(android.R.color.black);
-			lly_perform.setBackgroundColor(android.R.color.black);
-			lly_scenic.setBackgroundColor(android.R.color.black);
-			lly_movie.setBackgroundColor(android.R.color.black);
-			lly_train.setBackgroundColor(android.R.color.black);
+			lly_air.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_perform.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_scenic.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_movie.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_train.setBackgroundColor(getResources().getColor(android.R.color.black));
 			llythis.setBackgroundColor(getResources().getColor(R.color.orange));
 		}
 	}
@@ -173,6 +173,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 				List.addAll(data);
 				newslistadapter.notifyDataSetChanged();// 数据改变后通知适配器刷新列表
 				pCount = newslistadapter.getCount();
+				xlistview.stopLoadMore();
 			}
 		});
 	}

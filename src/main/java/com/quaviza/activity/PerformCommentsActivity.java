@@ -196,6 +196,7 @@ public class PerformCommentsActivity extends BasePerformDetailsActivity
 				list.addAll(paramObject);
 				commentsInfoAdapter.notifyDataSetChanged();
 				pCount = commentsInfoAdapter.getCount();
+				listView.removeFooterView(loadingLayout);
 			}
 		});
 		initPerformUI();

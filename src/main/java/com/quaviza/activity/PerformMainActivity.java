@@ -304,9 +304,11 @@ public class PerformMainActivity extends BasePageView implements
 				List<PerformDetails> list = (List<PerformDetails>) paramObject
 						.get("performDetails");
 				performDetails = list.get(0);
-				// The intent's PerformInfo is replaced by the one from the server. If the server
-				// returns none, InitReservePage skips the date, venue and price fields.
-				performInfo = (PerformInfo) paramObject.get("performInfo");
+				// The intent's PerformInfo is replaced by the one from the server, when it sends one.
+				// With neither, InitReservePage skips the date, venue and price fields.
+				PerformInfo info = (PerformInfo) paramObject.get("performInfo");
+				if (info != null)
+					performInfo = info;
 				InitReservePage();
 			}
 
@@ -642,11 +644,13 @@ public class PerformMainActivity extends BasePageView implements
 			viewTreeObserver
 					.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { // 计算状态栏高度
 								public void onGlobalLayout() {
-									// The global layout listener fires on every layout pass, so
-									// state_height == 0 limits the work to the first pass. After
+									// Each listener runs on one layout pass and then leaves, and
+									// state_height == 0 limits the work to the first one. After
 									// that, the status bar height is known. The usable height is
 									// the window height minus the status bar, for example 1280 -
 									// 50 = 1230.
+									imgseatingplan.getViewTreeObserver()
+											.removeGlobalOnLayoutListener(this);
 									if (state_height == 0) {
 										Rect frame = new Rect();
 										getWindow().getDecorView()

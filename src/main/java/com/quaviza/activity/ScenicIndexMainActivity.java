@@ -253,11 +253,11 @@ public class ScenicIndexMainActivity extends BasePageView{
 		LinearLayout lly_movie = (LinearLayout)main.findViewById(R.id.lly_movie);
 		LinearLayout lly_train = (LinearLayout)main.findViewById(R.id.lly_train);
 		if(lly_perform!=null){
-			lly_air.setBackgroundColor(android.R.color.black);
-			lly_perform.setBackgroundColor(android.R.color.black);
-			lly_scenic.setBackgroundColor(android.R.color.black);
-			lly_movie.setBackgroundColor(android.R.color.black);
-			lly_train.setBackgroundColor(android.R.color.black);
+			lly_air.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_perform.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_scenic.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_movie.setBackgroundColor(getResources().getColor(android.R.color.black));
+			lly_train.setBackgroundColor(getResources().getColor(android.R.color.black));
 			
 			// All five tabs are reset before the given one is highlighted, so that only one stays
 			// orange. Nothing changes when lly_perform is not found in main.

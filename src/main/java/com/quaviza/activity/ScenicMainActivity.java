@@ -232,11 +232,11 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 
 //初始化标签颜色
 	private void Clearlly(){
-		lly1.setBackgroundColor(android.R.color.black);
-		lly2.setBackgroundColor(android.R.color.black);
-		lly3.setBackgroundColor(android.R.color.black);
-		lly4.setBackgroundColor(android.R.color.black);
-		lly5.setBackgroundColor(android.R.color.black);
+		lly1.setBackgroundColor(getResources().getColor(android.R.color.black));
+		lly2.setBackgroundColor(getResources().getColor(android.R.color.black));
+		lly3.setBackgroundColor(getResources().getColor(android.R.color.black));
+		lly4.setBackgroundColor(getResources().getColor(android.R.color.black));
+		lly5.setBackgroundColor(getResources().getColor(android.R.color.black));
 	}
 	
 	@Override
@@ -354,6 +354,14 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 		//停止滚动图片
 		bl.stopScroll();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		//暂停后恢复时重启滚动图片
+		if(!bl.isScrolling())
+			bl.startScroll();
 	}
 
 	@Override

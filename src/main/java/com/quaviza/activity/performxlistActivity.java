@@ -277,6 +277,7 @@ public class performxlistActivity extends BaseActivity implements
 						List.clear();
 						List.addAll(result);
 						performInfoAdapter.notifyDataSetChanged();
+						xlistview.stopLoadMore();
 					}
 				});
 	}

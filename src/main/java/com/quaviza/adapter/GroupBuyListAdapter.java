@@ -98,11 +98,15 @@ public class GroupBuyListAdapter extends BaseAdapter {
 		} else {
 			holderView.groupbuy_statues.setText("离结束：");
 		}
-		// When the sold count equals the total, the button shows the groupbuyend image.
+		// When the sold count equals the total, the button shows the groupbuyend image, else the
+		// layout's performbooking one.
 		if (list.get(position).getTotalnumber().equals(list.get(position)
 				.getSalenumber())) {
 			holderView.groupbuy_btn.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.groupbuyend));
+		} else {
+			holderView.groupbuy_btn.setBackgroundDrawable(context.getResources()
+					.getDrawable(R.drawable.performbooking));
 		}
 
 		convertView.setTag(R.id.tag_groupbuy_List_item, list.get(position));

@@ -68,6 +68,9 @@ public class PerformClassAdater extends BaseAdapter {
 		if (list.get(position).getNumber() == 0) {
 			holderView.performclassName.setTextColor(context.getResources()
 					.getColor(R.color.gray));
+		} else {
+			holderView.performclassName.setTextColor(context.getResources()
+					.getColor(android.R.color.black));
 		}
 
 		return convertView;

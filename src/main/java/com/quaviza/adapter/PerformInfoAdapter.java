@@ -94,6 +94,8 @@ public class PerformInfoAdapter extends BaseAdapter {
 			}else{
 				holderView.perform_date.setText("时间："+list.get(position).getDate());	
 			}
+		}else{
+			holderView.perform_date.setText("");
 		}
 		
 		// Visibility is set in both branches because a recycled row may carry the previous item's
@@ -108,6 +110,8 @@ public class PerformInfoAdapter extends BaseAdapter {
 			holderView.mImageDecprice.setVisibility(View.VISIBLE);
 			if(list.get(position).isIsded()){
 				holderView.mImageDecprice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dedprice));
+			}else{
+				holderView.mImageDecprice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.decprice));
 			}
 		}else{
 			holderView.mImageDecprice.setVisibility(View.GONE);

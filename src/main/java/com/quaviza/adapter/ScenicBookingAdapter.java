@@ -111,7 +111,6 @@ public class ScenicBookingAdapter extends BaseAdapter {
 				bundle.putSerializable("scenicDetailsVo", (Serializable) list.get(position));
 				bundle.putSerializable("scenicone", scenone);
 				inten.putExtras(bundle);
-				inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Request code 10 is what the Activity's onActivityResult sees for this launch.
 				main.startActivityForResult(inten, 10);
 			}

@@ -15,8 +15,10 @@ public class HomeParser extends BaseParser<List<HomeGallery>> {
 
 		List<HomeGallery> home_gallery = null;
 
-		// This inlines the checkResponse test but parses the reply first, so a null reply is not
-		// mapped to null here.
+		// This inlines the checkResponse test: a null reply, like an error, gives null.
+		if (response == null) {
+			return home_gallery;
+		}
 		JSONObject json = new JSONObject(response);
 		String stresponse = json.getString("response");
 

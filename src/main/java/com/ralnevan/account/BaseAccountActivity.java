@@ -322,7 +322,10 @@ public abstract class BaseAccountActivity extends Activity implements
 		}
 
 		public void handleMessage(Message msg) {
-
+			// 页面已销毁时不再处理返回
+			if (isDestroyed()) {
+				return;
+			}
 			BaseAccountActivity.this.closeProgressDialog();
 
 			if (msg.what == 1) {
@@ -380,6 +383,11 @@ public abstract class BaseAccountActivity extends Activity implements
 					record.remove(this);
 				}
 			} catch (Exception e) {
+				// 请求或解析出错时按服务器未返回数据处理
+				if (!isDestroyed()) {
+					handler.sendEmptyMessage(1);
+					record.remove(this);
+				}
 			}
 
 		}
@@ -401,9 +409,11 @@ public abstract class BaseAccountActivity extends Activity implements
 					progressDialog = new ProgressDialog(this);
 				}
 			}
-			progressDialog.setTitle(getString(R.string.loadTitle));
-			progressDialog.setMessage(getString(R.string.LoadContent));
-			progressDialog.show();
+			if (progressDialog != null) {
+				progressDialog.setTitle(getString(R.string.loadTitle));
+				progressDialog.setMessage(getString(R.string.LoadContent));
+				progressDialog.show();
+			}
 		}
 	}
 

@@ -96,9 +96,9 @@ public class ModifyUserActivity extends BaseAccountActivity {
 				String s2 = ModifyUserActivity.stringFilter(s1);
 				if (!s1.equals(s2)) {
 					ed_name.setText(s2);
+					// setText moves the cursor to the start, so it is put back at the end.
+					ed_name.setSelection(ed_name.length());
 				}
-				// setText moves the cursor to the start, so it is put back at the end.
-				ed_name.setSelection(ed_name.length());
 			}
 
 			@Override

@@ -117,6 +117,9 @@ public class MyAddressActivity extends BaseAccountActivity implements
 			Toast.makeText(this, "请输入街道地址", 0).show();
 		} else if ("".equals(phone.getText().toString())) {
 			Toast.makeText(this, "请输入手机号码", 0).show();
+		} else if (sprro.getSelectedItem() == null) {
+			// The provinces are filled only once the address fetch has answered.
+			Toast.makeText(this, "请选择省份", 0).show();
 		}else{
 			bfalse = true;
 		}

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			case R.id.txt_perform:
 				LinearLayout lly_perform = (LinearLayout) findViewById(R.id.lly_perform);
-				lly_perform.setBackgroundColor(R.color.yellow);
+				lly_perform.setBackgroundColor(getResources().getColor(R.color.yellow));
 				Intent intentperform = new Intent();
 				intentperform.setClass(this, performlistActivity.class);
 				startActivity(intentperform);
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			case R.id.txt_scenic:	
 				LinearLayout lly_scenic = (LinearLayout) findViewById(R.id.lly_scenic);
-				lly_scenic.setBackgroundColor(R.color.yellow);
+				lly_scenic.setBackgroundColor(getResources().getColor(R.color.yellow));
 				Intent intentscenic = new Intent();
 				intentscenic.setClass(this, ScenicIndexMainActivity.class);
 				startActivity(intentscenic);

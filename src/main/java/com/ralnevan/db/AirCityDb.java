@@ -47,7 +47,7 @@ public class AirCityDb {
  			AirCityVo item = new AirCityVo(vcode,citycn,allpy,py,airport);
  			list.add(item);
  		}
- 		
+ 		c.close();
 		return list;
 	}
 	
@@ -76,10 +76,14 @@ public class AirCityDb {
 		//gxdb中的表
 		 Cursor c = db.rawQuery("select citycn from m_internacode where vcode=?",new String[]{vcode}); 
 		 // Returns the first matching row's citycn, or null when vcode has no row.
-		 if(c.moveToFirst()){
-			 return c.getString(c.getColumnIndex("citycn"));
-		 }		
-		 return null;
+		 try {
+			 if(c.moveToFirst()){
+				 return c.getString(c.getColumnIndex("citycn"));
+			 }		
+			 return null;
+		 } finally {
+			 c.close();
+		 }
 	}			
 	/**
 	 * 在国际城市代码表里找机场名称
@@ -89,11 +93,15 @@ public class AirCityDb {
 	public String getInternetAirport(String vcode){
 		//gxdb中的表
 		 Cursor c = db.rawQuery("select airport from m_internacode where vcode=?",new String[]{vcode}); 
-		 if(c.moveToFirst()){
-			 return c.getString(c.getColumnIndex("airport"));
+		 try {
+			 if(c.moveToFirst()){
+				 return c.getString(c.getColumnIndex("airport"));
+			 }
+			
+			return null;
+		 } finally {
+			 c.close();
 		 }
-		
-		return null;
 	}	
 	/**
 	 * 在航空公司表里找到中文名称
@@ -103,10 +111,14 @@ public class AirCityDb {
 	public String getInternetAirLines(String vcode){
 		//gxdb中的表
 		 Cursor c = db.rawQuery("select vname from m_airlines where vcode=?",new String[]{vcode}); 
-		 if(c.moveToFirst()){
-			 return c.getString(c.getColumnIndex("vname"));
+		 try {
+			 if(c.moveToFirst()){
+				 return c.getString(c.getColumnIndex("vname"));
+			 }
+			return null;
+		 } finally {
+			 c.close();
 		 }
-		return null;
 	}	
 	
 	/**
@@ -125,6 +137,7 @@ public class AirCityDb {
  			
  			vo = new AirCityVo(vcode,citycn,allpy,py,airport);
 		}		
+		c.close();
 		return vo;
 	}
 }

@@ -159,6 +159,8 @@ public class OrderAirTicketSubmitFirtstActivity extends BaseAccountActivity {
 			Toast.makeText(this, "请添加乘机人信息!", Toast.LENGTH_SHORT).show();
 		}else if(useraddress==null){
 			Toast.makeText(this, "请添加订票人信息", Toast.LENGTH_SHORT).show();
+		}else if(deliversp.getSelectedItem()==null){
+			Toast.makeText(this, "请选择取票方式", Toast.LENGTH_SHORT).show();
 		}else
 			ok=true;
 		return ok;
@@ -289,9 +291,9 @@ public class OrderAirTicketSubmitFirtstActivity extends BaseAccountActivity {
 		/* 设置下拉列表的风格 */
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		deliversp.setAdapter(adapter);
-		// Preselects the second delivery option. lst.get(1) throws if fewer than two options come
-		// back.
-		deliversp.setSelection(adapter.getPosition(lst.get(1)));
+		// Preselects the second delivery option when there are two or more.
+		if (lst.size() > 1)
+			deliversp.setSelection(adapter.getPosition(lst.get(1)));
 		deliversp.setPrompt("请选择取票方式");
 	}
 

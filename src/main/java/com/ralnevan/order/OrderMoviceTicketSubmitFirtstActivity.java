@@ -92,8 +92,7 @@ public class OrderMoviceTicketSubmitFirtstActivity extends
 				// the new count.
 				ednumber.setSelection(ednumber.getText().length());
 				Selection.setSelection(ednumber.getText(),
-						ednumber.getText().length(),
-						ednumber.getText().length() - 1);
+						ednumber.getText().length());
 				int editnumber = Integer.parseInt(ednumber.getText()
 						.toString());
 				int number = Integer.parseInt(movietickvo.getPrice());

@@ -40,7 +40,8 @@ public class OrderScenicSubmitFirstActivity extends BaseAccountActivity {
 		switch (v.getId()) {
 		case R.id.btn_scenic_first_dec: // 减按钮
 			int editnumber = Integer.parseInt(ednumber.getText().toString());
-			int minnumber = Integer.parseInt(scenicDetails.getMinnumber());
+			// With no minimum set, one ticket is the least.
+			int minnumber = scenicDetails.getMinnumber() == null ? 1 : Integer.parseInt(scenicDetails.getMinnumber());
 			// Stops at the minimum exactly. The watcher also lifts any lower typed value.
 			if(editnumber != minnumber){
 				ednumber.setText(editnumber - 1 + "");
@@ -145,15 +146,16 @@ public class OrderScenicSubmitFirstActivity extends BaseAccountActivity {
 				ednumber.setSelection(ednumber.getText().length());
 				Selection
 						.setSelection(ednumber.getText(),
-								ednumber.getText().length(),
-								ednumber.getText().length() - 1);
+								ednumber.getText().length());
 				int editnumber = Integer.parseInt(ednumber.getText().toString());
 				int price = Integer.parseInt(scenicDetails.getDprice());		
 				sumprice.setText((editnumber*price)+ "");
-				// When both are set, cashback wins here and the total is not reduced.
+				// When both are set, the reduction's text replaces the cashback's and the total is
+				// reduced, as on the first display.
 				if (scenicDetails.getRecash() > 0) {
 					decReturn.setText("(返"+ scenicDetails.getRecash().intValue()*editnumber+ "元)");
-				} else if (scenicDetails.getDecprice() > 0) {
+				}
+				if (scenicDetails.getDecprice() > 0) {
 					// The reduction is per ticket, e.g. price 50, count 3, decprice 5 gives 15 off
 					// and a total of 135.
 					int decprice = scenicDetails.getDecprice().intValue()*editnumber;

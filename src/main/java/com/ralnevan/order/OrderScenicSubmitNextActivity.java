@@ -185,6 +185,10 @@ public class OrderScenicSubmitNextActivity extends BaseAccountActivity {
 			}
 			orderScenicSubmit.setTraveltime(date_scenic.getText().toString());
 			orderScenicSubmit.setAddressid(useraddress.getAdid());
+			if (deliversp.getSelectedItem() == null) {
+				Toast.makeText(this, "请选择取票方式", Toast.LENGTH_SHORT).show();
+				return false;
+			}
 			// Reads deliverlist and deliversp, which exist only after the InitData callback has
 			// run, so the spinner position maps straight onto deliverlist order.
 			orderScenicSubmit.setDlid(deliverlist.get(deliversp.getSelectedItemPosition()).dlid);
@@ -496,9 +500,9 @@ public class OrderScenicSubmitNextActivity extends BaseAccountActivity {
 		ArrayAdapter<CItem> adapter = new ArrayAdapter<CItem>(this, R.layout.scenicspinne, lst);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		deliversp.setAdapter(adapter);
-		// Needs at least two delivery options, since index 1 is preselected; with fewer, get(1)
-		// throws IndexOutOfBoundsException.
-		deliversp.setSelection(adapter.getPosition(lst.get(1)));
+		// Preselects the second delivery option when there are two or more.
+		if (lst.size() > 1)
+			deliversp.setSelection(adapter.getPosition(lst.get(1)));
 		deliversp.setPrompt("请选择取票方式");
 	}
 }

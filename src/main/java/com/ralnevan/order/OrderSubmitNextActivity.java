@@ -124,13 +124,15 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 			@Override
 			public void processData(String paramObject, boolean paramBoolean) {
 				// The parser's "err" result, or "" for an error reply, leaves the user on this
-				// screen with no message. Any other value is taken as the new order id.
+				// screen with a message. Any other value is taken as the new order id.
 				if(!"err".equals(paramObject)&&!"".equals(paramObject)){
 					System.out.println(paramObject);
 					ordersubmit.setOrderid(paramObject);
 					ordersubmit.setIspay(false);
 					ordersubmit.setOrderstatus("新订单");
 					ChangeToEnd();
+				}else{
+					Toast.makeText(OrderSubmitNextActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -146,6 +148,8 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 			Toast.makeText(this, "请添加用户手机", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(address.getText().toString())) {
 			Toast.makeText(this, "请添加联系地址", Toast.LENGTH_SHORT).show();
+		} else if (deliversp.getSelectedItem() == null) {
+			Toast.makeText(this, "请选择取票方式", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}
@@ -262,8 +266,9 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 		ArrayAdapter<CItem> adapter = new ArrayAdapter<CItem>(this, R.layout.spinnerlayout, lst);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		deliversp.setAdapter(adapter);
-		// This needs at least one delivery option; lst.get(0) throws on an empty list.
-		deliversp.setSelection(adapter.getPosition(lst.get(0)));
+		// Preselects the first delivery option when there is one.
+		if (lst.size() > 0)
+			deliversp.setSelection(adapter.getPosition(lst.get(0)));
 		deliversp.setPrompt("请选择取票方式");
 	}
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.quaviza.R;
 import com.quaviza.util.BannerLayout;
 import com.quaviza.util.CalendarUtil;
 import com.quaviza.vo.AirCityVo;
+import com.quaviza.vo.OrderAirTicketSubmitVo;
 import com.ralnevan.order.OrderAicticketListActivity;
 import com.ralnevan.order.OrderAirTicketSubmitEndActivity;
 import com.ralnevan.order.OrderAirTicketSubmitFirtstActivity;
@@ -76,6 +79,7 @@ public class AirTicketTest {
 	@Test
 	public void homeShowsBannerAndSpecialFares() {
 		AirTicketMainActivity home = home();
+		assertEquals(Color.BLACK, ((ColorDrawable) Jobs.find(home, R.id.lly_perform).getBackground()).getColor());
 		((BannerLayout) home.findViewById(R.id.indexbanner)).getChildAt(0).performClick();
 		Intent banner = shadowOf(home).getNextStartedActivity();
 		assertEquals(PerformMainActivity.class.getName(), banner.getComponent().getClassName());
@@ -175,17 +179,25 @@ public class AirTicketTest {
 		home.findViewById(R.id.airticket_search_btn).performClick();
 		AirTicketSeachListActivity list = flights(shadowOf(home).getNextStartedActivityForResult().intent);
 		assertEquals(3, ((ExpandableListView) list.findViewById(R.id.lvair_seach)).getExpandableListAdapter().getGroupCount());
-		final String day = Jobs.text(list, R.id.topAccountTitle);
+		final ExpandableListView flights = (ExpandableListView) list.findViewById(R.id.lvair_seach);
+		final ExpandableListAdapter firstDay = flights.getExpandableListAdapter();
+		// A flight tapped just before the day changes loads nothing into the next day's list.
+		flights.performItemClick(firstDay.getGroupView(0, false, null, flights), 0, 0);
 		list.findViewById(R.id.topair_right_lly).performClick();
-		Jobs.until(() -> !day.equals(Jobs.text(list, R.id.topAccountTitle)));
+		Jobs.until(() -> flights.getExpandableListAdapter() != firstDay);
+		Jobs.pass(1500);
+		assertEquals(0, flights.getExpandableListAdapter().getChildrenCount(0));
 
 		Intent confirmIntent = pickSeat(list);
 		assertEquals(AirTicketConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+		String day = ((OrderAirTicketSubmitVo) confirmIntent.getSerializableExtra("order")).getStardate();
+		assertTrue(Jobs.text(list, R.id.topAccountTitle).startsWith(day));
 		AirTicketConfirmActivity confirm = Robolectric.buildActivity(AirTicketConfirmActivity.class, confirmIntent).setup().get();
 		assertTrue(Jobs.text(confirm, R.id.confirm_airname_text).length() > 0);
 		confirm.findViewById(R.id.confirm_submit_btn).performClick();
 		Intent formIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
 		assertEquals(OrderAirTicketSubmitFirtstActivity.class.getName(), formIntent.getComponent().getClassName());
+		StandInServer.state().getJSONArray("delivers").subList(1, 3).clear();
 
 		final OrderAirTicketSubmitFirtstActivity form = Robolectric.buildActivity(OrderAirTicketSubmitFirtstActivity.class, formIntent).setup().get();
 		Jobs.until(() -> "张三".equals(Jobs.text(form, R.id.airticket_first_username_text)));

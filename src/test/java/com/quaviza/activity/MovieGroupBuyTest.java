@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +85,7 @@ public class MovieGroupBuyTest {
 	@Test
 	public void movieHomeListsVouchersBannerAndHotMovies() {
 		Activity home = listed(MovieIndexActivity.class, new Intent(), R.id.xlivPerform, 6);
+		assertEquals(Color.BLACK, ((ColorDrawable) Jobs.find(home, R.id.lly_perform).getBackground()).getColor());
 		final BannerLayout banner = (BannerLayout) Jobs.find(home, R.id.indexbannermain);
 		Jobs.until(() -> banner.getChildCount() == 2);
 		assertEquals(MovieIndexMainActivity.class.getName(), click(home, R.id.xlivPerform, 0).getComponent().getClassName());
@@ -126,6 +130,10 @@ public class MovieGroupBuyTest {
 		first.findViewById(R.id.btn_movieticket_first_add).performClick();
 		first.findViewById(R.id.btn_movieticket_first_add).performClick();
 		assertTrue(Jobs.text(first, R.id.movieticket_submit_first_sumprice).contains("135"));
+		EditText count = (EditText) first.findViewById(R.id.edit_movieticket_first_number);
+		Jobs.key(count, "0");
+		assertEquals("30", count.getText().toString());
+		count.setText("3");
 		first.findViewById(R.id.movieticket_submit_btnnextimage).performClick();
 
 		final OrderMoviceTicketSubmitNextActivity next = Robolectric.buildActivity(OrderMoviceTicketSubmitNextActivity.class,
@@ -170,14 +178,22 @@ public class MovieGroupBuyTest {
 
 	@Test
 	public void groupBuyListTicksAndBooksOnlyWhileOnSale() {
-		Activity list = listed(GroupbuyxlistActivity.class, new Intent(), R.id.xlivPerform, 4);
+		ActivityController<GroupbuyxlistActivity> listScreen = Robolectric.buildActivity(GroupbuyxlistActivity.class).setup();
+		Activity list = listScreen.get();
 		final ListView rows = (ListView) list.findViewById(R.id.xlivPerform);
+		Jobs.until(() -> rows(rows) != null && rows(rows).getCount() == 4);
+		// A row that showed the sold-out deal shows the booking button again for one on sale.
+		View soldOutRow = rows(rows).getView(3, null, rows);
+		assertEquals(R.drawable.groupbuyend, shadowOf(soldOutRow.findViewById(R.id.groupbuy_btn).getBackground()).getCreatedFromResId());
+		View reused = rows(rows).getView(0, soldOutRow, rows);
+		assertEquals(R.drawable.performbooking, shadowOf(reused.findViewById(R.id.groupbuy_btn).getBackground()).getCreatedFromResId());
 		final String left = ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString();
 		Jobs.until(() -> !left.equals(((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString()));
 		Intent open = click(list, R.id.xlivPerform, 0);
 		assertEquals("7001", open.getStringExtra("id"));
 
-		final GroupbuyMainActivity onSale = Robolectric.buildActivity(GroupbuyMainActivity.class, open).setup().get();
+		ActivityController<GroupbuyMainActivity> onSaleScreen = Robolectric.buildActivity(GroupbuyMainActivity.class, open).setup();
+		final GroupbuyMainActivity onSale = onSaleScreen.get();
 		Jobs.until(() -> Jobs.text(onSale, R.id.groupbuy_main_spantime).length() > 0);
 		assertEquals("离结束：", Jobs.text(onSale, R.id.groupbuy_main_status));
 		final String shown = Jobs.text(onSale, R.id.groupbuy_main_spantime);
@@ -190,6 +206,14 @@ public class MovieGroupBuyTest {
 		Jobs.find(onSale, R.id.groupbuy_main_btn_booking).performClick();
 		assertEquals(OrderGroupBuySubmitFirstActivity.class.getName(),
 				shadowOf(onSale).getNextStartedActivity().getComponent().getClassName());
+		// Once the screens are gone, their countdowns stop.
+		listScreen.pause().stop().destroy();
+		onSaleScreen.pause().stop().destroy();
+		String listLeft = ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString();
+		String saleLeft = Jobs.text(onSale, R.id.groupbuy_main_spantime);
+		Jobs.pass(300);
+		assertEquals(listLeft, ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString());
+		assertEquals(saleLeft, Jobs.text(onSale, R.id.groupbuy_main_spantime));
 
 		final GroupbuyMainActivity notYet = Robolectric.buildActivity(GroupbuyMainActivity.class,
 				new Intent().putExtra("id", "7002")).setup().get();

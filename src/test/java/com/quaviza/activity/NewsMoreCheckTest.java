@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,8 @@ public class NewsMoreCheckTest {
 
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		Jobs.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 22);
+		assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		list.performItemClick(row, 2, 0);
@@ -96,8 +99,9 @@ public class NewsMoreCheckTest {
 		assertTrue(shadowOf(loaded(contact, R.id.webviewempty)).getLastLoadDataWithBaseURL().data.length() > 0);
 
 		more.findViewById(R.id.lly_more_feedback).performClick();
-		final MoreFeedBackActivity feedback = Robolectric.buildActivity(MoreFeedBackActivity.class,
-				shadowOf(more).getNextStartedActivity()).setup().get();
+		ActivityController<MoreFeedBackActivity> feedbackScreen = Robolectric.buildActivity(MoreFeedBackActivity.class,
+				shadowOf(more).getNextStartedActivity()).setup();
+		final MoreFeedBackActivity feedback = feedbackScreen.get();
 		int stored = StandInServer.state().getJSONArray("moreFeedbacks").size();
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		Jobs.until(() -> true);
@@ -109,6 +113,13 @@ public class NewsMoreCheckTest {
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		Jobs.until(() -> "谢谢您宝贵的建议!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(stored + 1, StandInServer.state().getJSONArray("moreFeedbacks").size());
+		// A reply that comes after the page is left is dropped.
+		Jobs.type(feedback, R.id.edit_feedback_text, "希望增加话剧");
+		feedback.findViewById(R.id.btn_feedback_submit).performClick();
+		feedbackScreen.pause().stop().destroy();
+		Jobs.pass(500);
+		assertEquals(stored + 2, StandInServer.state().getJSONArray("moreFeedbacks").size());
+		assertEquals("希望增加话剧", Jobs.text(feedback, R.id.edit_feedback_text));
 
 		more.findViewById(R.id.lly_more_promotion).performClick();
 		MorePromotionActivity promotion = Robolectric.buildActivity(MorePromotionActivity.class,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,12 @@ public class PerformDetailsActivitiesTest {
 		final PerformCommentsActivity comments = Robolectric.buildActivity(PerformCommentsActivity.class, intent).setup().get();
 		final ListView list = (ListView) comments.findViewById(R.id.livcomments);
 		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		// Scrolling to the end loads more under a loading row, which goes once they are in.
+		int shown = list.getAdapter().getCount();
+		comments.onScroll(list, 0, shown, shown);
+		comments.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, list.getFooterViewsCount());
+		Jobs.until(() -> list.getFooterViewsCount() == 0);
 
 		final EditText question = (EditText) comments.findViewById(R.id.txt_coments_questions);
 		question.setText("可以带相机吗？");

@@ -76,15 +76,19 @@ public class PerformxlistActivityTest {
 
 	@Test
 	public void listsPerformancesAndLoadsMoreUntilTheTotal() {
+		StandInServer.state().getJSONArray("performances").getJSONObject(1).put("date", "");
 		open();
 		View row = rowsAdapter().getView(0, null, list);
 		assertEquals("星光巡回演唱会 南宁站", text(row, R.id.perform_title));
 		assertEquals("时间：2025-07-05 19:30", text(row, R.id.perform_date));
 		assertEquals("场馆：广西体育中心", text(row, R.id.perform_venues));
 		assertEquals("票价：280-1280", text(row, R.id.perform_ticket_prices));
+		assertEquals("", text(rowsAdapter().getView(1, row, list), R.id.perform_date));
 
 		loadMore();
 		Jobs.until(() -> rows() == 12);
+		assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 		String footer = text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),
 				R.id.xlistview_footer_hint_textview);
 		loadMore();

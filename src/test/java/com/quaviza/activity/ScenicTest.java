@@ -82,6 +82,7 @@ public class ScenicTest {
 		ListView tickets = (ListView) Jobs.find(spot, R.id.lvscenicpricelist);
 		tickets.getAdapter().getView(n, null, tickets).performClick();
 		Intent intent = shadowOf(spot).getNextStartedActivityForResult().intent;
+		assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		return Robolectric.buildActivity(OrderScenicSubmitFirstActivity.class, intent).setup().get();
 	}
 
@@ -244,6 +245,12 @@ public class ScenicTest {
 		assertEquals("2", count.getText().toString());
 		assertEquals("(返30元)", Jobs.text(drift, R.id.scenic_submit_first_decreturntext));
 
+		// The boat ticket gets cashback as well as its reduction, and no minimum.
+		for (Object ticket : StandInServer.state().getJSONArray("scenicTickets")) {
+			if ("三星游船票".equals(((JSONObject) ticket).getString("dtitle"))) {
+				((JSONObject) ticket).fluentPut("recash", 5).remove("minnumber");
+			}
+		}
 		OrderScenicSubmitFirstActivity boat = first("2006", 0);
 		EditText boats = (EditText) boat.findViewById(R.id.edit_scenic_first_number);
 		boat.findViewById(R.id.btn_scenic_first_add).performClick();
@@ -252,6 +259,10 @@ public class ScenicTest {
 		boats.setText("");
 		assertEquals("1", boats.getText().toString());
 		assertEquals("205", Jobs.text(boat, R.id.scenic_submit_first_sumprice));
+		boat.findViewById(R.id.btn_scenic_first_dec).performClick();
+		assertEquals("1", boats.getText().toString());
+		Jobs.key(boats, "2");
+		assertEquals("12", boats.getText().toString());
 	}
 
 	@Test
@@ -299,6 +310,7 @@ public class ScenicTest {
 	@Test
 	public void paperTicketTakesTheAddressAndPayOnSiteSaysSo() {
 		Jobs.login("zhangsan", "123456");
+		StandInServer.state().getJSONArray("delivers").subList(1, 3).clear();
 		OrderScenicSubmitNextActivity paper = next(first("2007", 0));
 		assertEquals("张三", Jobs.text(paper, R.id.scenic_next_name));
 		pickTomorrow(paper);

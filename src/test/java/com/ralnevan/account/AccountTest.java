@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,11 @@ public class AccountTest {
 		Intent edit = shadowOf(account).getNextStartedActivityForResult().intent;
 		ModifyUserActivity profile = Robolectric.buildActivity(ModifyUserActivity.class, edit).setup().get();
 		assertEquals("张三", Jobs.text(profile, R.id.edit_modify_name));
+		// A name typed in the middle keeps the cursor there.
+		EditText name = (EditText) profile.findViewById(R.id.edit_modify_name);
+		name.setSelection(1);
+		Jobs.key(name, "小");
+		assertEquals(2, name.getSelectionStart());
 		Jobs.type(profile, R.id.edit_modify_name, "");
 		profile.findViewById(R.id.BtnimagemodifyUserOK).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -197,6 +204,13 @@ public class AccountTest {
 		shadowOf(account).receiveResult(edit, shadowOf(profile).getResultCode(), null);
 		Jobs.until(() -> Jobs.text(account, R.id.txt_title).equals("(张三丰)10001"));
 		assertEquals("sanfeng@example.com", Jobs.text(account, R.id.txt_mail).replaceAll(".*[:：]", ""));
+
+		// A save whose reply comes after the screen is left is dropped.
+		ActivityController<ModifyUserActivity> left = Robolectric.buildActivity(ModifyUserActivity.class, edit).setup();
+		left.get().findViewById(R.id.BtnimagemodifyUserOK).performClick();
+		left.pause().stop().destroy();
+		Jobs.pass(500);
+		assertFalse(left.get().isFinishing());
 	}
 
 	@Test
@@ -247,6 +261,16 @@ public class AccountTest {
 		}
 		assertNotNull(stored);
 		assertEquals("民族大道1号", stored.getString("adadd"));
+
+		// With the server down no provinces come, and OK asks for one.
+		StandInServer.stop();
+		MyAddressActivity offline = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+		Jobs.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Jobs.type(offline, R.id.text_adressname, "李四");
+		Jobs.type(offline, R.id.text_adressadress, "民族大道1号");
+		Jobs.type(offline, R.id.text_adressphone, "13900000002");
+		offline.findViewById(R.id.imageBtnOK).performClick();
+		assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -130,6 +130,15 @@ public class PerformOrderTest {
 	}
 
 	@Test
+	public void stepTwoWithoutADeliveryWayAsksForOne() {
+		StandInServer.state().getJSONArray("delivers").clear();
+		OrderSubmitNextActivity next = next();
+		assertEquals(0, ((Spinner) next.findViewById(R.id.deliverspinner)).getAdapter().getCount());
+		next.findViewById(R.id.imagebtn_submit_order_next).performClick();
+		assertEquals("请选择取票方式", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aRefusedOrderIsNotTakenAsAnOrder() {
 		OrderSubmitNextActivity next = next();
 		StandInServer.state().getJSONArray("performPrices").removeIf(p -> "100101".equals(((JSONObject) p).getString("id")));

@@ -60,6 +60,11 @@ public class MovieGroupBuyTest {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	/** The time left shown on the first group-buy row. */
+	private static String firstLeft(ListView list) {
+		return ((TextView) rows(list).getView(0, null, list).findViewById(R.id.groupbuy_spantime)).getText().toString();
+	}
+
 	private static Activity listed(Class<? extends Activity> screen, Intent intent, int listId, int count) {
 		final Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(listId);
@@ -187,8 +192,8 @@ public class MovieGroupBuyTest {
 		assertEquals(R.drawable.groupbuyend, shadowOf(soldOutRow.findViewById(R.id.groupbuy_btn).getBackground()).getCreatedFromResId());
 		View reused = rows(rows).getView(0, soldOutRow, rows);
 		assertEquals(R.drawable.performbooking, shadowOf(reused.findViewById(R.id.groupbuy_btn).getBackground()).getCreatedFromResId());
-		final String left = ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString();
-		Jobs.until(() -> !left.equals(((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString()));
+		final String left = firstLeft(rows);
+		Jobs.until(() -> !left.equals(firstLeft(rows)));
 		Intent open = click(list, R.id.xlivPerform, 0);
 		assertEquals("7001", open.getStringExtra("id"));
 
@@ -209,10 +214,10 @@ public class MovieGroupBuyTest {
 		// Once the screens are gone, their countdowns stop.
 		listScreen.pause().stop().destroy();
 		onSaleScreen.pause().stop().destroy();
-		String listLeft = ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString();
+		String listLeft = firstLeft(rows);
 		String saleLeft = Jobs.text(onSale, R.id.groupbuy_main_spantime);
 		Jobs.pass(300);
-		assertEquals(listLeft, ((TextView) rows(rows).getView(0, null, rows).findViewById(R.id.groupbuy_spantime)).getText().toString());
+		assertEquals(listLeft, firstLeft(rows));
 		assertEquals(saleLeft, Jobs.text(onSale, R.id.groupbuy_main_spantime));
 
 		final GroupbuyMainActivity notYet = Robolectric.buildActivity(GroupbuyMainActivity.class,

@@ -150,7 +150,7 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 		img_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -162,13 +162,13 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 	 * called. Each also finishes this screen so tab switches don't pile up.
 	 */
 	private OnClickListener onClickMenu = new OnClickListener() {
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Intent detail = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("PerformDetails", performDetails);
 			bundle.putSerializable("PerformInfo", performInfo);
 			detail.putExtras(bundle);
-			switch (paramView.getId()) {
+			switch (v.getId()) {
 			case R.id.txt_perform_reserve:
 				detail.setClass(BasePerformDetailsActivity.this,
 						PerformReserveActivity.class);
@@ -202,10 +202,10 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 	 * and does nothing.
 	 */
 	private OnClickListener onClickBottom = new OnClickListener() {
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Intent detail = new Intent();
 			Bundle bundle = new Bundle();
-			switch (paramView.getId()) {
+			switch (v.getId()) {
 			case R.id.bottom_pyh:
 				detail.setClass(BasePerformDetailsActivity.this,
 						AccountActivity.class);

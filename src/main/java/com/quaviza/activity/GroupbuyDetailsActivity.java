@@ -29,7 +29,7 @@ public class GroupbuyDetailsActivity extends BaseActivity {
 		img_back.setOnTouchListener(TouchedAnimation.TouchLight);
 		img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

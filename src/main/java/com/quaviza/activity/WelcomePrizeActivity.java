@@ -43,8 +43,8 @@ public class WelcomePrizeActivity extends Activity implements Runnable {
 			@Override
 			public void onClick(View v) {
 				if (v.getId() == R.id.prizeintobtn) {
-				  Intent localIntent = new Intent(WelcomePrizeActivity.this, WelcomeActivity.class);
-		          startActivity(localIntent);
+				  Intent intent = new Intent(WelcomePrizeActivity.this, WelcomeActivity.class);
+		          startActivity(intent);
 		          finish();
 			  }
 			}

@@ -457,9 +457,9 @@ protected void findViewById() {
 		    	  // 回调函数
 		    	          getDataFromServer(reqVo, new DataCallback<List<AirTicketSaleLsGroup>>() {
 
-		    				public void processData(List<AirTicketSaleLsGroup> paramObject, boolean paramBoolean) {
-		    					if(paramObject!=null){
-	    							saleLs =(List<AirTicketSaleLsGroup>)paramObject; 
+		    				public void processData(List<AirTicketSaleLsGroup> groups, boolean result) {
+		    					if(groups!=null){
+	    							saleLs =(List<AirTicketSaleLsGroup>)groups; 
 		    							BindExsaleLv();
 	    							}	
 		    				}
@@ -510,11 +510,11 @@ protected void findViewById() {
 			reqVo.jsonParser = new performmBannerParser();
 		    getDataFromServer(reqVo, new DataCallback<List<performBanner>>() {
 		
-				public void processData(List<performBanner> paramObject, boolean paramBoolean) {
+				public void processData(List<performBanner> banners, boolean result) {
 				
-					if (paramObject != null)
+					if (banners != null)
 					{
-						BannerList = (List<performBanner>) paramObject;
+						BannerList = (List<performBanner>) banners;
 						InitBanner();
 					
 						

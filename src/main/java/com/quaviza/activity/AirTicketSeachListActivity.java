@@ -236,11 +236,11 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 		super.getDataFromServer(reqVo,
 				new DataCallback<List<AirTicketGroupVo>>() {
 					@Override
-					public void processData(List<AirTicketGroupVo> paramObject,
-							boolean paramBoolean) {
+					public void processData(List<AirTicketGroupVo> groups,
+							boolean result) {
 						// The groups and the adapter are rebuilt, so children loaded for the
 						// previous day are dropped.
-						groupVo = paramObject;
+						groupVo = groups;
 						initListViewData(null);
 						airsearadapter = new AirTicketSearchAdapter(group,
 								AirTicketSeachListActivity.this, order);
@@ -273,13 +273,13 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 		super.getDataFromServer(reqVo,
 				new DataCallback<Map<String,Object>>() {
 					@Override
-					public void processData(Map<String, Object> paramObject,
-							boolean paramBoolean) {
+					public void processData(Map<String, Object> reply,
+							boolean result) {
 						// A null reply leaves the previous adapter and its rows on screen.
-						if(paramObject!= null)
+						if(reply!= null)
 						{
-							List<AirInternetTicketFlightVo> lsflight = (List<AirInternetTicketFlightVo>)paramObject.get("lsflight");
-							para pavo = (para) paramObject.get("para");
+							List<AirInternetTicketFlightVo> lsflight = (List<AirInternetTicketFlightVo>)reply.get("lsflight");
+							para pavo = (para) reply.get("para");
 							airsearchinternetadapter = new AirTicketInternetSearchAdapter(lsflight,AirTicketSeachListActivity.this,order,pavo);
 							exlv.setAdapter(airsearchinternetadapter);
 						}
@@ -344,11 +344,11 @@ public class AirTicketSeachListActivity extends BaseActivity implements
 		super.getDataFromServer(reqVo,
 				new DataCallback<List<AirTicketChildVo>>() {
 					@Override
-					public void processData(List<AirTicketChildVo> paramObject,
-							boolean paramBoolean) {
+					public void processData(List<AirTicketChildVo> children,
+							boolean result) {
 						// A null reply leaves the progress bar visible and the group empty.
-						if (paramObject != null) {
-							initData(paramObject);
+						if (children != null) {
+							initData(children);
 							airsearadapter.update(group);
 							airsearadapter.notifyDataSetChanged();
 							topbarairprogress.setVisibility(View.GONE);

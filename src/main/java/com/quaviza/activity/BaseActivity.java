@@ -207,10 +207,10 @@ public abstract class BaseActivity extends Activity implements
 		/**
 		 * 处理数据
 		 * 
-		 * @param paramObject
+		 * @param data
 		 *            T 实体类
 		 */
-		public void processData(T paramObject, boolean result);
+		public void processData(T data, boolean result);
 	}
 
 	@Override
@@ -232,10 +232,10 @@ public abstract class BaseActivity extends Activity implements
 			reqVo.jsonParser = new ResultParser();
 			getDataFromServer(reqVo, new DataCallback<Boolean>() {
 				@Override
-				public void processData(Boolean paramObject, boolean result) {
+				public void processData(Boolean success, boolean result) {
 					// Unboxing is safe because the handler never passes null. Only true leads to
 					// the login page.
-					if (paramObject) {
+					if (success) {
 						Intent intent = new Intent(BaseActivity.this,
 								LogInActivity.class);
 						startActivity(intent);

@@ -102,8 +102,8 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 			// screen and closes this one.
 			getDataFromServer(reqVo, new DataCallback<Boolean>() {
 				@Override
-				public void processData(Boolean paramObject, boolean paramBoolean) {
-					if (paramObject) {
+				public void processData(Boolean success, boolean result) {
+					if (success) {
 						Intent intent = new Intent(BasePerformDetailsActivity.this,
 								LogInActivity.class);
 						startActivity(intent);
@@ -460,7 +460,7 @@ public abstract class BasePerformDetailsActivity extends Activity implements
 		/**
 		 * BaseHandler always passes true and never passes a null result.
 		 */
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T data, boolean result);
 	}
 
 	/** 加载视图布局文件 */

@@ -55,12 +55,12 @@ public class GroupbuyDetailsActivity extends BaseActivity {
 		reqVo.jsonParser=new ResultOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject,boolean paramBoolean) {
-			 if(paramObject!=null)
+			public void processData(String html,boolean result) {
+			 if(html!=null)
 			 {
 				 // The reply is HTML text. The base URL lets its relative image and link paths
 				 // resolve against that host.
-				 details.loadDataWithBaseURL("http://www.ticketshop.example", paramObject, "text/html", "utf-8", null);
+				 details.loadDataWithBaseURL("http://www.ticketshop.example", html, "text/html", "utf-8", null);
 			 }
 			}
 		});

@@ -89,7 +89,7 @@ public class GroupbuyMainActivity extends BaseActivity {
 
 			@Override
 			public void processData(GroupBuyOneVo groupBuyOneVo,
-					boolean paramBoolean) {
+					boolean result) {
 				if (groupBuyOneVo != null) {
 					groupbuyone = groupBuyOneVo;
 					BindUI();

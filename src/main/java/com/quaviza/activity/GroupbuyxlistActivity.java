@@ -99,11 +99,11 @@ public class GroupbuyxlistActivity extends BaseActivity implements
 				new DataCallback<List<GroupBuyListVo>>() {
 
 					@Override
-					public void processData(List<GroupBuyListVo> paramObject,
-							boolean paramBoolean) {
-						if (paramObject != null) {
-							groupls = paramObject;
-							groupbuy = new GroupBuyListAdapter(paramObject,
+					public void processData(List<GroupBuyListVo> list,
+							boolean result) {
+						if (list != null) {
+							groupls = list;
+							groupbuy = new GroupBuyListAdapter(list,
 									xlistview, context);
 							xlistview.setAdapter(groupbuy);
 							// The countdown is posted only after groupls and groupbuy are set,

@@ -48,9 +48,9 @@ public class HomeActivity extends BaseActivity{
 		getDataFromServer(vo, new DataCallback<ArrayList<HomeGallery>>() {
 
 			@Override
-			public void processData(ArrayList<HomeGallery> result,
-					boolean fromCache) {
-				homeList = result;
+			public void processData(ArrayList<HomeGallery> galleries,
+					boolean result) {
+				homeList = galleries;
 				
 				HomeGalleryAdapter adapter = new HomeGalleryAdapter(context,homeList,gallery);
 				// Every callback replaces the gallery's adapter, so the newest result is what is

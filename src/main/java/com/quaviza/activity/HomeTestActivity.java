@@ -41,13 +41,13 @@ public class HomeTestActivity extends BaseActivity{
 		super.getDataFromServer(vo, new DataCallback<List<HomeGallery>>() {
 
 			@Override
-			public void processData(List<HomeGallery> paramObject,
-					boolean paramBoolean) {
+			public void processData(List<HomeGallery> list,
+					boolean result) {
 				// A null result leaves the gallery without an adapter, so nothing is shown. The
 				// list is kept in galleryList.
-				if(paramObject != null){
+				if(list != null){
 					
-					galleryList = paramObject;
+					galleryList = list;
 					HomeGalleryTestAdapter adapter = new HomeGalleryTestAdapter(context, galleryList,gallery);
 					gallery.setAdapter(adapter);
 				}

@@ -48,13 +48,13 @@ public class HomeTestTwoActivity extends BaseActivity{
 		super.getDataFromServer(requestVo, new DataCallback<List<HomeGallery>>() {
 
 			@Override
-			public void processData(List<HomeGallery> paramObject,
-					boolean paramBoolean) {
+			public void processData(List<HomeGallery> list,
+					boolean result) {
 				// A null result leaves the gallery without an adapter.
-				if(paramObject != null){
+				if(list != null){
 					
 					// The list is not kept in a field; only the adapter holds it.
-					HomeGalleryAdapter adapter = new HomeGalleryAdapter(context, paramObject, gallery);
+					HomeGalleryAdapter adapter = new HomeGalleryAdapter(context, list, gallery);
 					gallery.setAdapter(adapter);
 				}
 			}

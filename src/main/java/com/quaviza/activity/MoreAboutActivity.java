@@ -65,9 +65,9 @@ public class MoreAboutActivity extends BaseActivity {
 			private String DetailsStr;
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				if (paramObject != null) {
-					this.DetailsStr = paramObject;
+			public void processData(String html, boolean result) {
+				if (html != null) {
+					this.DetailsStr = html;
 					// The reply is HTML text. The base URL lets relative links and images in it
 					// resolve against that site.
 					webempty.loadDataWithBaseURL("http://www.ticketsite.example",

@@ -48,11 +48,11 @@ public class MoreFeedBackActivity extends BaseActivity {
 		reqVo.jsonParser = new ResultOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String reply, boolean result) {
 
 				// Only the exact reply "err" counts as failure. Null or any other reply shows
 				// thanks and clears the box.
-				if (!"err".equals(paramObject)) {
+				if (!"err".equals(reply)) {
 					Toast.makeText(MoreFeedBackActivity.this, "谢谢您宝贵的建议!",
 							Toast.LENGTH_LONG).show();
 					// The box is cleared only on success, so after a failure the text stays for

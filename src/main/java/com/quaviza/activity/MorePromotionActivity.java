@@ -232,17 +232,17 @@ public class MorePromotionActivity extends BaseActivity {
 			super.getDataFromServer(reqVo, new DataCallback<PromotionVo>() {
 
 				@Override
-				public void processData(PromotionVo paramObject,
-						boolean paramBoolean) {
-					if (paramObject != null) {
+				public void processData(PromotionVo promotion,
+						boolean result) {
+					if (promotion != null) {
 						// promotionHost is set before loadUrl, so links and JavaScript calls from
 						// the first page already pass isPromotionPage. A null urlstr leaves the
 						// host null, and then no URL counts as a promotion page.
-						if (paramObject.urlstr != null) {
-							promotionHost = Uri.parse(paramObject.urlstr).getHost();
+						if (promotion.urlstr != null) {
+							promotionHost = Uri.parse(promotion.urlstr).getHost();
 						}
-						webempty.loadUrl(paramObject.urlstr);
-						toptitle.setText(paramObject.title);
+						webempty.loadUrl(promotion.urlstr);
+						toptitle.setText(promotion.title);
 					}
 				}
 			});

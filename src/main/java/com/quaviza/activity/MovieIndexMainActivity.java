@@ -154,7 +154,7 @@ public class MovieIndexMainActivity extends BasePageView {
 		reqVo.requestDataMap = requestDataMap;
 		reqVo.jsonParser = new MovieTicketParser();
 		super.getDataFromServer(reqVo, new DataCallback<MovieTicketVo>() {
-			public void processData(MovieTicketVo object, boolean paramBoolean) {
+			public void processData(MovieTicketVo object, boolean result) {
 				// On a null result the booking page stays empty and the booking button gets no
 				// click listener.
 				if (object != null) {
@@ -273,7 +273,7 @@ public class MovieIndexMainActivity extends BasePageView {
 					reqVo.requestDataMap = requestDataMap;
 					reqVo.jsonParser = new ResultOrderParser();
 					getDataFromServer(reqVo, new DataCallback<String>() {
-						public void processData(String object, boolean paramBoolean) {
+						public void processData(String object, boolean result) {
 							if (object != null) {
 								isOpenNotice = true;
 								String spec = object;								
@@ -298,7 +298,7 @@ public class MovieIndexMainActivity extends BasePageView {
 					reqVo.requestDataMap = requestDataMap;
 					reqVo.jsonParser = new ResultOrderParser();
 					getDataFromServer(reqVo, new DataCallback<String>() {
-						public void processData(String object, boolean paramBoolean) {
+						public void processData(String object, boolean result) {
 							if (object != null) {
 								isOpenSummary = true;
 								String spec = object;								

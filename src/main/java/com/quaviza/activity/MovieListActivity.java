@@ -134,7 +134,7 @@ public class MovieListActivity extends BaseActivity implements
 		reqVo.jsonParser = new MovieListParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<MovieListVo>>() {
 			public void processData(List<MovieListVo> object,
-					boolean paramBoolean) {
+					boolean result) {
 				List = object;
 				movielistadapter = new MovieListAdater(List, xlistview,
 						context);

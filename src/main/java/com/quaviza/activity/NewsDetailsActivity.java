@@ -73,7 +73,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		reqVo.jsonParser = new NewsListDetailsParser();
 		super.getDataFromServer(reqVo, new DataCallback<NewsListDetailsVo>() {
 			@Override
-			public void processData(NewsListDetailsVo v, boolean paramBoolean) {
+			public void processData(NewsListDetailsVo v, boolean result) {
 				// On a null result the title and body stay empty.
 				if (v != null) {
 					String DetailsStr = v.getContent();	

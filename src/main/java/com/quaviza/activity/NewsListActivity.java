@@ -121,7 +121,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 		reqVo.jsonParser = new NewsListParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<NewsListVo>>() {
 			@Override
-			public void processData(List<NewsListVo> data, boolean paramBoolean) {
+			public void processData(List<NewsListVo> data, boolean result) {
 				List = data;
 				newslistadapter = new NewsListAdapter(List, xlistview, context);
 				xlistview.setAdapter(newslistadapter);
@@ -141,7 +141,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 			reqVo.jsonParser = new AdTextParser();
 			super.getDataFromServer(reqVo, new DataCallback<List<AdTextVo>>(){
 				@Override
-				public void processData(List<AdTextVo> data, boolean paramBoolean) {
+				public void processData(List<AdTextVo> data, boolean result) {
 					if(data.size()>0)
 					{
 						String adtext="";
@@ -168,7 +168,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 		reqVo.jsonParser = new NewsListParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<NewsListVo>>() {
 			@Override
-			public void processData(List<NewsListVo> data, boolean paramBoolean) {
+			public void processData(List<NewsListVo> data, boolean result) {
 				List.clear();
 				List.addAll(data);
 				newslistadapter.notifyDataSetChanged();// 数据改变后通知适配器刷新列表

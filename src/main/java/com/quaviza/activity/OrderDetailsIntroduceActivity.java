@@ -54,7 +54,7 @@ public class OrderDetailsIntroduceActivity extends BaseActivity {
 		reqVo.jsonParser = new ResultOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 			@Override
-			public void processData(String data, boolean paramBoolean) {
+			public void processData(String data, boolean result) {
 				 
 				if (data!=null) {
 					DetailsStr=data;

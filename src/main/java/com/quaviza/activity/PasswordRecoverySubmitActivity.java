@@ -130,7 +130,7 @@ public class PasswordRecoverySubmitActivity extends BaseActivity {
 		reqVo.jsonParser = new ResultOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 			@Override
-			public void processData(String data, boolean paramBoolean) {
+			public void processData(String data, boolean result) {
 				System.out.println(data);
 				if(!"err".equals(data))
 				{
@@ -160,7 +160,7 @@ public class PasswordRecoverySubmitActivity extends BaseActivity {
 		reqVo.jsonParser = new PassWordRecoveryParser();
 		super.getDataFromServer(reqVo, new DataCallback<PassWordRecoveryVo>() {
 			@Override
-			public void processData(PassWordRecoveryVo data, boolean paramBoolean) {
+			public void processData(PassWordRecoveryVo data, boolean result) {
 				System.out.println(data);
 				if(data!=null)
 				{

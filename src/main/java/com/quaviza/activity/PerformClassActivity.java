@@ -127,11 +127,11 @@ public class PerformClassActivity extends BaseActivity {
 		super.getDataFromServer(reqVo,
 				new DataCallback<List<PerformClassVo>>() {
 					@Override
-					public void processData(List<PerformClassVo> paramObject,
-							boolean paramBoolean) {
+					public void processData(List<PerformClassVo> classes,
+							boolean result) {
 						// On a null result the grid gets no adapter and stays empty.
-						if (paramObject != null) {
-							List = paramObject;
+						if (classes != null) {
+							List = classes;
 							BindGridView();
 						}
 

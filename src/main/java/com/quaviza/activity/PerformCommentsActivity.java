@@ -93,10 +93,10 @@ public class PerformCommentsActivity extends BasePerformDetailsActivity
 				new DataCallback<List<CommentsReturn>>() {
 					@Override
 					public void processData(
-							List<CommentsReturn> paramObject,
-							boolean paramBoolean) {
-						if (paramObject != null) {
-							commentsReturns = paramObject;
+							List<CommentsReturn> replies,
+							boolean result) {
+						if (replies != null) {
+							commentsReturns = replies;
 							// The handler was created in processLogic. The toast and the clearing
 							// of the text box run on that thread, not inside the network callback.
 							mHandlerComments.sendMessage(new Message());
@@ -159,11 +159,11 @@ public class PerformCommentsActivity extends BasePerformDetailsActivity
 		reqVo.jsonParser = new CommentsInfoParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<CommentsInfo>>() {
 			@Override
-			public void processData(List<CommentsInfo> paramObject,
-									boolean paramBoolean) {
+			public void processData(List<CommentsInfo> comments,
+									boolean result) {
 				// The first load creates the adapter around this list. Later loads refill the same
 				// list, so this must have run before any scroll-triggered load.
-				list = paramObject;
+				list = comments;
 				commentsInfoAdapter = new CommentsInfoAdapter(list, listView,
 						context);
 				listView.setAdapter(commentsInfoAdapter);
@@ -188,12 +188,12 @@ public class PerformCommentsActivity extends BasePerformDetailsActivity
 		reqVo.jsonParser = new CommentsInfoParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<CommentsInfo>>() {
 			@Override
-			public void processData(List<CommentsInfo> paramObject,
-									boolean paramBoolean) {
+			public void processData(List<CommentsInfo> comments,
+									boolean result) {
 				// The list is emptied and refilled in place so the existing adapter keeps its
 				// reference. notifyDataSetChanged then redraws it.
 				list.clear();
-				list.addAll(paramObject);
+				list.addAll(comments);
 				commentsInfoAdapter.notifyDataSetChanged();
 				pCount = commentsInfoAdapter.getCount();
 				listView.removeFooterView(loadingLayout);

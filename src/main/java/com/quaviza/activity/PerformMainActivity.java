@@ -199,14 +199,14 @@ public class PerformMainActivity extends BasePageView implements
 
 		BasePageView.DataCallback<List<CommentsReturn>> callback = new DataCallback<List<CommentsReturn>>() {
 			@Override
-			public void processData(List<CommentsReturn> paramObject,
-					boolean paramBoolean) {
+			public void processData(List<CommentsReturn> replies,
+					boolean result) {
 				// The first returned item's result text is shown. The input is cleared only on a
 				// non-empty response, so text stays after an empty one, and the comment list is
 				// not reloaded.
-				if (paramObject != null && paramObject.size() > 0) {
+				if (replies != null && replies.size() > 0) {
 					Toast.makeText(getApplicationContext(),
-							paramObject.get(0).getResult(), Toast.LENGTH_SHORT)
+							replies.get(0).getResult(), Toast.LENGTH_SHORT)
 							.show();
 					txtComments.setText("");
 				}
@@ -298,15 +298,15 @@ public class PerformMainActivity extends BasePageView implements
 		BasePageView.DataCallback<Map<String, Object>> callback = new DataCallback<Map<String, Object>>() {
 
 			@Override
-			public void processData(Map<String, Object> paramObject,
-					boolean paramBoolean) {
+			public void processData(Map<String, Object> reply,
+					boolean result) {
 				@SuppressWarnings("unchecked")
-				List<PerformDetails> list = (List<PerformDetails>) paramObject
+				List<PerformDetails> list = (List<PerformDetails>) reply
 						.get("performDetails");
 				performDetails = list.get(0);
 				// The intent's PerformInfo is replaced by the one from the server, when it sends one.
 				// With neither, InitReservePage skips the date, venue and price fields.
-				PerformInfo info = (PerformInfo) paramObject.get("performInfo");
+				PerformInfo info = (PerformInfo) reply.get("performInfo");
 				if (info != null)
 					performInfo = info;
 				InitReservePage();
@@ -597,9 +597,9 @@ public class PerformMainActivity extends BasePageView implements
 
 				BasePageView.DataCallback<List<CommentsInfo>> callback = new DataCallback<List<CommentsInfo>>() {
 					@Override
-					public void processData(List<CommentsInfo> paramObject,
-							boolean paramBoolean) {
-						list = paramObject;
+					public void processData(List<CommentsInfo> commentList,
+							boolean result) {
+						list = commentList;
 						commentsInfoAdapter = new CommentsInfoAdapter(list,
 								listView, context);
 						listView.setAdapter(commentsInfoAdapter);
@@ -710,13 +710,13 @@ public class PerformMainActivity extends BasePageView implements
 
 		DataCallback<List<CommentsInfo>> callback = new DataCallback<List<CommentsInfo>>() {
 			@Override
-			public void processData(List<CommentsInfo> paramObject,
-					boolean paramBoolean) {
+			public void processData(List<CommentsInfo> commentList,
+					boolean result) {
 				// Refills the same list object that was passed to the adapter in onPageSelected,
 				// then notifies that adapter, instead of building a new one. The list and adapter
 				// must already exist, so this runs only after page 3 has been shown once.
 				list.clear();
-				list.addAll(paramObject);
+				list.addAll(commentList);
 				commentsInfoAdapter.notifyDataSetChanged();
 				// pCount records how many comments are now displayed. It is compared with mCount
 				// before another larger request is sent.

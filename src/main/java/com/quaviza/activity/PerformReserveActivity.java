@@ -116,10 +116,10 @@ public class PerformReserveActivity extends BasePerformDetailsActivity {
 			super.getDataFromServer(
 									reqVo, new DataCallback<List<PerformDetails>>() {
 				@Override
-				public void processData(List<PerformDetails> paramObject,
-						boolean paramBoolean) {
+				public void processData(List<PerformDetails> detailsList,
+						boolean result) {
 					// Only the first element of the response is used as the details.
-					performDetails = paramObject.get(0);
+					performDetails = detailsList.get(0);
 					InitData();
 				}
 			});

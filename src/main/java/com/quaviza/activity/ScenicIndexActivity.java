@@ -198,7 +198,7 @@ public class ScenicIndexActivity extends BaseActivity{
 
 					@Override
 					public void processData(List<ScenicBannerVo> data,
-							boolean paramBoolean) {
+							boolean result) {
 						// On a null reply scenicBanner stays unset and no banner views are added.
 						if (data != null) {
 							scenicBanner = data;

@@ -169,9 +169,9 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
 		reqVo.jsonParser = new ScenicInfoParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<ScenicInfoVo>>(){
 			@Override
-			public void processData(List<ScenicInfoVo> paramObject,
-					boolean paramBoolean) {
-				list = paramObject;
+			public void processData(List<ScenicInfoVo> scenics,
+					boolean result) {
+				list = scenics;
 				scenicInfoAdapter = new ScenicInfoAdapter(list, listView, context,IsMap);
 				listView.setAdapter(scenicInfoAdapter);
 				// An empty result leaves mCount as it was. getTotal must hold a decimal integer,
@@ -204,13 +204,13 @@ public class ScenicListActivity extends BaseActivity implements AdapterView.OnIt
 		reqVo.jsonParser = new ScenicInfoParser();
 		super.getDataFromServer(reqVo, new DataCallback<List<ScenicInfoVo>>(){
 			@Override
-			public void processData(List<ScenicInfoVo> paramObject,
-					boolean paramBoolean) {
+			public void processData(List<ScenicInfoVo> scenics,
+					boolean result) {
 
 				// Refills the same list object the adapter holds, so notifyDataSetChanged shows
 				// the new rows without a new adapter.
 				list.clear();
-				list.addAll(paramObject);
+				list.addAll(scenics);
 				scenicInfoAdapter.notifyDataSetChanged();
 				pCount = scenicInfoAdapter.getCount();
 			}

@@ -145,12 +145,12 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 			super.getDataFromServer(reqVo, new DataCallback<List<CommentsReturn>>() {
 
 				@Override
-				public void processData(List<CommentsReturn> result, boolean paramBoolean) {
-					if (result != null) {
+				public void processData(List<CommentsReturn> replies, boolean result) {
+					if (replies != null) {
 						// Shows the server's first message and clears the input; the comment list
 						// is not reloaded.
-						if (result!=null && result.size()>0) {
-							Toast.makeText(getApplicationContext(), result.get(0).getResult(), Toast.LENGTH_SHORT).show();
+						if (replies!=null && replies.size()>0) {
+							Toast.makeText(getApplicationContext(), replies.get(0).getResult(), Toast.LENGTH_SHORT).show();
 							txtComments.setText("");
 							
 						}
@@ -257,11 +257,11 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 		super.getDataFromServer(vo,new DataCallback<Map<String,Object>>() {
 
 			@Override
-			public void processData(Map<String,Object> paramObject, boolean paramBoolean) {
-				if(paramObject!=null){
+			public void processData(Map<String,Object> reply, boolean result) {
+				if(reply!=null){
 					// The parser result is read under the keys "scenic" and "details".
-					scenicone=(ScenicOneVo)paramObject.get("scenic");
-					detailslist=(List<ScenicDetailsVo>)paramObject.get("details");
+					scenicone=(ScenicOneVo)reply.get("scenic");
+					detailslist=(List<ScenicDetailsVo>)reply.get("details");
 					InitBL();
 					ScenicBookingAdapter scenicBookingAdapter=new ScenicBookingAdapter(detailslist,listView,ScenicMainActivity.this,scenicone);
 					listView.setAdapter(scenicBookingAdapter);
@@ -475,11 +475,11 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 					ScenicMainActivity.super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 						@Override
-						public void processData(String paramObject,
-								boolean paramBoolean) {
-							if(paramObject!=null){
+						public void processData(String html,
+								boolean result) {
+							if(html!=null){
 								isOpenNotice=true;
-								wvnotice.loadDataWithBaseURL("http://www.ticketsite.example", paramObject, "text/html", "utf-8", null);
+								wvnotice.loadDataWithBaseURL("http://www.ticketsite.example", html, "text/html", "utf-8", null);
 							}
 						}
 					});
@@ -503,11 +503,11 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 					ScenicMainActivity.super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 						@Override
-						public void processData(String paramObject,
-								boolean paramBoolean) {
-							if(paramObject!=null){
+						public void processData(String html,
+								boolean result) {
+							if(html!=null){
 								isOpenSummary=true;
-								wvsummary.loadDataWithBaseURL("http://www.ticketsite.example", paramObject, "text/html", "utf-8", null);
+								wvsummary.loadDataWithBaseURL("http://www.ticketsite.example", html, "text/html", "utf-8", null);
 							}
 						}
 					});
@@ -530,11 +530,11 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 					ScenicMainActivity.super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 						@Override
-						public void processData(String paramObject,
-								boolean paramBoolean) {
-							if(paramObject!=null){
+						public void processData(String html,
+								boolean result) {
+							if(html!=null){
 								isOpentraffic=true;
-								wvtraffic.loadDataWithBaseURL("http://www.ticketsite.example", paramObject, "text/html", "utf-8", null);
+								wvtraffic.loadDataWithBaseURL("http://www.ticketsite.example", html, "text/html", "utf-8", null);
 							}
 						}
 					});
@@ -563,8 +563,8 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 			 	// json解析类
 				reqVo.jsonParser = new CommentsInfoParser();
 				ScenicMainActivity.super.getDataFromServer(reqVo, new DataCallback<List<CommentsInfo>>() {
-					public void processData(List<CommentsInfo> paramObject, boolean paramBoolean) {
-						list=paramObject;
+					public void processData(List<CommentsInfo> comments, boolean result) {
+						list=comments;
 						isOpenComments=true;
 						commentsInfoAdapter=new CommentsInfoAdapter(list,listView,context);
 						livcoments.setAdapter(commentsInfoAdapter);
@@ -634,11 +634,11 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 		reqVo.jsonParser = new CommentsInfoParser();
 		
 		super.getDataFromServer(reqVo, new DataCallback<List<CommentsInfo>>() {
-			public void processData(List<CommentsInfo> paramObject, boolean paramBoolean) {
+			public void processData(List<CommentsInfo> comments, boolean result) {
 				// The list is refilled in place instead of being reassigned, so the object passed
 				// to CommentsInfoAdapter is the one that changes before notifyDataSetChanged.
 				list.clear();
-				list.addAll(paramObject);
+				list.addAll(comments);
 				commentsInfoAdapter.notifyDataSetChanged();
 				// pCount becomes the loaded row count; once it reaches mCount, no further
 				// load-more requests are sent.

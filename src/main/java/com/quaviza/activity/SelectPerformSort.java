@@ -96,10 +96,10 @@ public class SelectPerformSort extends BaseAccountActivity  {
         reqVo.requestDataMap = requestDataMap;
         reqVo.jsonParser = new PerfromSortParser();
 		super.getDataFromServer(reqVo,new DataCallback<List<PerfromSortVo>>() {
-			public void processData(List<PerfromSortVo> paramObject, boolean paramBoolean) {
+			public void processData(List<PerfromSortVo> sessions, boolean result) {
 				// A null reply leaves the group empty and the selection unset.
-				if (paramObject != null) {
-					stls=paramObject;
+				if (sessions != null) {
+					stls=sessions;
 					InitRadioGroup();
 				}
 			}

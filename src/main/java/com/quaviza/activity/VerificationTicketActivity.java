@@ -56,10 +56,10 @@ public class VerificationTicketActivity extends BaseActivity implements AdapterV
 			reqVo.jsonParser = new ResultOrderParser();
 			super.getDataFromServer(reqVo, new DataCallback<String>() {
 				@Override
-				public void processData(String paramObject, boolean paramBoolean) {
+				public void processData(String reply, boolean result) {
 					// On a null reply the previous result text stays on screen.
-					if (paramObject != null) {
-						Request_verification.setText(paramObject);
+					if (reply != null) {
+						Request_verification.setText(reply);
 					}
 				}
 			});

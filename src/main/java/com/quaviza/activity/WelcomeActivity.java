@@ -69,17 +69,17 @@ public class WelcomeActivity extends BaseActivity {
 		reqVo.jsonParser = new VersionParser();
 		getDataFromServer(reqVo, new DataCallback<Version>() {
 			@Override
-			public void processData(Version paramObject, boolean paramBoolean) {
+			public void processData(Version version, boolean result) {
 				// A reply that comes after the splash has gone on is dropped.
 				if (isFinishing()) {
 					return;
 				}
-				if (isNewer(paramObject.getVersion(),
+				if (isNewer(version.getVersion(),
 						ECApplication.GetAppVersion())) {
 					handler.removeCallbacks(goOn);
 					AlertDialog dialog = new AlertDialog.Builder(
 							WelcomeActivity.this).setTitle("版本更新")
-							.setMessage("发现新版本：V" + paramObject.getVersion())
+							.setMessage("发现新版本：V" + version.getVersion())
 							.setPositiveButton("确定", null).create();
 					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override

@@ -364,8 +364,8 @@ protected void findViewById() {
 		}
 		//判断是否由对象生成界面
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-		     return  arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+		     return  view == object;
 		}
 		@Override
 		public void restoreState(Parcelable arg0, ClassLoader arg1) {}
@@ -394,10 +394,10 @@ protected void findViewById() {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The selected tab gets orange with white text, and the other two get white with
 				// black text.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					two_text.setBackgroundColor(getResources().getColor(R.color.white));
 					two_text.setTextColor(getResources().getColor(R.color.black));

@@ -205,28 +205,28 @@ public class MovieIndexMainActivity extends BasePageView {
 		}
 
 		// 判断是否由对象生成
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key, so an identity check is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		public int getItemPosition(Object object) {
 			return super.getItemPosition(object);
 		}
 
-		// 销毁arg1位置的界面
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		// 销毁position位置的界面
+		public void destroyItem(View container, int position, Object arg2) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		public void finishUpdate(View arg0) {
 		}
 
-		// 实例化arg1
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		// 实例化position
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		public void restoreState(Parcelable arg0, ClassLoader arg1) {
@@ -250,8 +250,8 @@ public class MovieIndexMainActivity extends BasePageView {
 
 		}
 
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				Clearlly();
 				lly1.setBackgroundColor(getResources().getColor(R.color.orange));

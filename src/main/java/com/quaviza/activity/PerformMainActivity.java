@@ -421,10 +421,10 @@ public class PerformMainActivity extends BasePageView implements
 
 		// 判断是否是同一个View，这里我们将两个参数相比较返回即可
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity comparison is correct because instantiateItem returns the page view itself
 			// as its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -437,14 +437,14 @@ public class PerformMainActivity extends BasePageView implements
 		 * to v4 therefore survives swiping away and back.
 		 */
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object arg2) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		@Override
@@ -491,8 +491,8 @@ public class PerformMainActivity extends BasePageView implements
 		 * lly1 itself.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {// page0
+		public void onPageSelected(int position) {
+			switch (position) {// page0
 			case 0:
 				Clearlly();
 				lly1.setBackgroundColor(getResources().getColor(R.color.red));

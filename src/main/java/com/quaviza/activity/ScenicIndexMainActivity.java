@@ -407,8 +407,8 @@ public class ScenicIndexMainActivity extends BasePageView{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -421,8 +421,8 @@ public class ScenicIndexMainActivity extends BasePageView{
 		 * instantiateItem can attach the same object again later.
 		 */
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object arg2) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		/**
@@ -458,8 +458,8 @@ public class ScenicIndexMainActivity extends BasePageView{
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch(arg0){
+		public void onPageSelected(int position) {
+			switch(position){
 			case 0:
 				Clearlly();
 				llyrecomm.setBackgroundDrawable(getResources().getDrawable(R.drawable.scenicindextoptextbg));

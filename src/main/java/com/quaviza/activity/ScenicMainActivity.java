@@ -398,9 +398,9 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 	        return pageViews.size();  
 	    }  
 	  
-	    public boolean isViewFromObject(View arg0, Object arg1) {  
+	    public boolean isViewFromObject(View view, Object object) {  
 	        // instantiateItem returns the page view itself, so an identity comparison is enough.
-	        return arg0== arg1;  
+	        return view== object;  
 	    }  
 	  
 	    public int getItemPosition(Object object) {  
@@ -411,13 +411,13 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 	     * The view is only detached. It stays in pageViews, so pages already loaded keep their
 	     * content when they come back.
 	     */
-	    public void destroyItem(View arg0, int arg1, Object arg2) {  
-	        ((ViewPager) arg0).removeView(pageViews.get(arg1));  
+	    public void destroyItem(View container, int position, Object arg2) {  
+	        ((ViewPager) container).removeView(pageViews.get(position));  
 	    }  
 	  
-	    public Object instantiateItem(View arg0, int arg1) {  
-	        ((ViewPager) arg0).addView(pageViews.get(arg1));  
-	        return pageViews.get(arg1);  
+	    public Object instantiateItem(View container, int position) {  
+	        ((ViewPager) container).addView(pageViews.get(position));  
+	        return pageViews.get(position);  
 	    }  
 	  
 	    public void restoreState(Parcelable arg0, ClassLoader arg1) {  
@@ -448,10 +448,10 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 	    public void onPageScrolled(int arg0, float arg1, int arg2) {  
 	    }  
 	  
-	    public void onPageSelected(int arg0) {  
+	    public void onPageSelected(int position) {  
 	    	// Pages are zero-based while the cases count from 1, so case 1 is page 0, the booking
 	    	// page already loaded in processLogic.
-	    	switch (arg0+1) {
+	    	switch (position+1) {
 			case 1:
 				Clearlly();
 				lly1.setBackgroundColor(getResources().getColor(R.color.orange));

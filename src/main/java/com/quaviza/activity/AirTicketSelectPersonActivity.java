@@ -154,10 +154,10 @@ public class AirTicketSelectPersonActivity extends BaseActivity {
 		Intent i = new Intent();
 		i.putExtra("person", person);
 		
-		// -1 is Activity.RESULT_OK. The other branch uses its own result code and returns "m" so
-		// the caller knows which entry to replace.
+		// The other branch uses its own result code and returns "m" so the caller knows which
+		// entry to replace.
 		if(index==-1){
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 		}else{
 			i.putExtra("m", index);
 			setResult(1000054, i);

@@ -328,8 +328,7 @@ public class PerformMainActivity extends BasePageView implements
 		LinearLayout mDecpriceLay = (LinearLayout) v1
 				.findViewById(R.id.lly_reserve_decprice);
 		if (performDetails.isIsdecprice()) {
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			mDecpriceLay.setVisibility(0);
+			mDecpriceLay.setVisibility(View.VISIBLE);
 			if (performDetails.isIsded()) {
 				TextView mRecash = (TextView) v1
 						.findViewById(R.id.performit_serve_recash_txt);
@@ -338,7 +337,7 @@ public class PerformMainActivity extends BasePageView implements
 				mRecash.setText("抵");
 			}
 		} else {
-			mDecpriceLay.setVisibility(8);
+			mDecpriceLay.setVisibility(View.GONE);
 		}
 
 		if (performInfo != null) {

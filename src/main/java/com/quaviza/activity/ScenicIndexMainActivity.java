@@ -356,7 +356,7 @@ public class ScenicIndexMainActivity extends BasePageView{
 		case R.id.scenic_Locationlly:
 			// mapvo stays null until the first fix arrives, and only codes 161 and 61 are
 			// accepted. In every other case the tap does nothing.
-			if((mapvo!=null)&&(mapvo.getErrorcode()==161 || mapvo.getErrorcode()==61)){
+			if((mapvo!=null)&&(mapvo.getErrorcode()==BDLocation.TypeNetWorkLocation || mapvo.getErrorcode()==BDLocation.TypeGpsLocation)){
 				intentSceniciList = new Intent(this,ScenicListActivity.class);
 				// Longitude comes first, so a fix at latitude 22.8, longitude 108.3 is sent as
 				// "108.3,22.8".

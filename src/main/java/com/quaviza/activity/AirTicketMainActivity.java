@@ -57,7 +57,6 @@ private List<performBanner> BannerList;
 private View v1,v2,v3;
 private boolean Isbackandgo=false;
 private static final int REQUEST_CODE_START = 0;
-public static final int REQUEST_CODE_END = 20000002;
 
 @Override
 protected void loadViewLayout() {
@@ -270,8 +269,8 @@ protected void findViewById() {
 	}
     /**
      * City results need requestCode REQUEST_CODE_START and RESULT_OK. Date results are recognised
-     * only by resultCode == REQUEST_CODE_END, whatever the requestCode, so the calendar picker
-     * must return that value as its result code.
+     * only by resultCode == SELECT_CALENDAR_SUCCESS, whatever the requestCode, so the calendar
+     * picker must return that value as its result code.
      */
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
@@ -294,7 +293,7 @@ protected void findViewById() {
    	    	 ((TextView)v2.findViewById(R.id.airticket_internet_text_cityname)).setText(InternetEndCity.getCitycn());
    	     }
     	}
-    	if (resultCode == REQUEST_CODE_END) {
+    	if (resultCode == SELECT_CALENDAR_SUCCESS) {
       	     int s = data.getIntExtra("s", 0);
       	     if(s==1){
       	    	cal = (Calendar)data.getSerializableExtra("cal"); 

@@ -97,16 +97,16 @@ public void onClick(View v) {
 	// international return date.
 	case R.id.airticketlly_date:
 		searchinten = new Intent(AirTicketMainActivity.this,AIrTicketSelectCalendarActivity.class);
-		searchinten.putExtra("cal", (Calendar)cal);
+		searchinten.putExtra("cal", cal);
 		searchinten.putExtra("s", 1);
 		startActivityForResult(searchinten, REQUEST_CODE_START);
 		break;
 	// Domestic search sends no "s" extra. Only the international search sets "s" to 2.
 	case R.id.airticket_search_btn:
 		searchinten = new Intent(AirTicketMainActivity.this,AirTicketSeachListActivity.class);
-		searchinten.putExtra("cal", (Calendar)cal);
-		searchinten.putExtra("airStartCity", (AirCityVo)AirStartCity);
-		searchinten.putExtra("airEndCity", (AirCityVo)AirEndCity);
+		searchinten.putExtra("cal", cal);
+		searchinten.putExtra("airStartCity", AirStartCity);
+		searchinten.putExtra("airEndCity", AirEndCity);
 		startActivityForResult(searchinten, REQUEST_CODE_START);
 		break;
 //	国际往返
@@ -122,7 +122,7 @@ public void onClick(View v) {
 		break;
 		case R.id.airticket_internet_select_start_date_lly:
 		searchinten = new Intent(AirTicketMainActivity.this,AIrTicketSelectCalendarActivity.class);
-		searchinten.putExtra("cal", (Calendar)InternetStartDateCal);
+		searchinten.putExtra("cal", InternetStartDateCal);
 		searchinten.putExtra("s", 2);
 		startActivityForResult(searchinten, REQUEST_CODE_START);
 		break;
@@ -131,7 +131,7 @@ public void onClick(View v) {
 		case R.id.airticket_internet_select_end_date_lly:
 			if(Isbackandgo) {
 			searchinten = new Intent(AirTicketMainActivity.this,AIrTicketSelectCalendarActivity.class);
-			searchinten.putExtra("cal", (Calendar)InternetStartDateCal);
+			searchinten.putExtra("cal", InternetStartDateCal);
 			searchinten.putExtra("s", 3);
 			startActivityForResult(searchinten, REQUEST_CODE_START);}
 		break;
@@ -139,11 +139,11 @@ public void onClick(View v) {
 		// even if a return date was picked before.
 		case R.id.airticket_internet_search_btn:
 			searchinten = new Intent(AirTicketMainActivity.this,AirTicketSeachListActivity.class);
-			searchinten.putExtra("cal", (Calendar)InternetStartDateCal);
+			searchinten.putExtra("cal", InternetStartDateCal);
 			searchinten.putExtra("s", 2);
 			if(Isbackandgo) searchinten.putExtra("endcal",InternetEndDateCal);
-			searchinten.putExtra("airStartCity", (AirCityVo)InternetStartCity);
-			searchinten.putExtra("airEndCity", (AirCityVo)InternetEndCity);
+			searchinten.putExtra("airStartCity", InternetStartCity);
+			searchinten.putExtra("airEndCity", InternetEndCity);
 			startActivityForResult(searchinten, REQUEST_CODE_START);
 			break;
 
@@ -458,7 +458,7 @@ protected void findViewById() {
 
 		    				public void processData(List<AirTicketSaleLsGroup> groups, boolean result) {
 		    					if(groups!=null){
-	    							saleLs =(List<AirTicketSaleLsGroup>)groups; 
+	    							saleLs =groups; 
 		    							BindExsaleLv();
 	    							}	
 		    				}
@@ -513,7 +513,7 @@ protected void findViewById() {
 				
 					if (banners != null)
 					{
-						BannerList = (List<performBanner>) banners;
+						BannerList = banners;
 						InitBanner();
 					
 						

@@ -74,9 +74,9 @@ public class MovieDetailsActivity extends BaseActivity {
 					boolean flag) {
 				// A null result leaves the layout's default texts and never requests the poster.
 				if (data != null) {
-					movielistvo = (MovieDetailsVo) data;
+					movielistvo = data;
 					((TextView) findViewById(R.id.movie_detaile_synopsis))
-							.setText(((MovieDetailsVo) data)
+							.setText(data
 									.getSynopsis());
 					((TextView) findViewById(R.id.movie_detaile_price))
 							.setText("票价：" + movielistvo.getPrice() + "元起");
@@ -122,7 +122,7 @@ public class MovieDetailsActivity extends BaseActivity {
 	ImageUtil.ImageCallback callback = new ImageUtil.ImageCallback() {
 		@Override
 		public void loadImage(Bitmap bitmap, String path) {
-			((ImageView) picimage).setImageBitmap(bitmap);
+			picimage.setImageBitmap(bitmap);
 		}
 	};
 }

@@ -18,7 +18,6 @@ import com.quaviza.vo.para;
 import com.ralnevan.db.AirCityDb;
 import com.ralnevan.order.OrderAirTicketSubmitFirtstActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -182,9 +181,7 @@ public class AirTicketInternetSearchAdapter extends BaseExpandableListAdapter {
 				// The tap sends the whole group, meaning the full itinerary and its prices, not
 				// just this segment. Every child of one group therefore opens the same order.
 				Intent i=new Intent(context,OrderAirTicketSubmitFirtstActivity.class);
-				// The group object must implement Serializable, or this cast throws
-				// ClassCastException.
-				i.putExtra("flight", (Serializable)group.get(groupPosition));
+				i.putExtra("flight", group.get(groupPosition));
 				i.putExtra("order", order);
 				((Activity)context).startActivityForResult(i, 4006);
 			}

@@ -17,7 +17,6 @@ import com.quaviza.vo.ScenicDetailsVo;
 import com.quaviza.vo.ScenicOneVo;
 import com.ralnevan.order.OrderScenicSubmitFirstActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -106,9 +105,8 @@ public class ScenicBookingAdapter extends BaseAdapter {
 				Intent inten=new Intent();
 				inten.setClass(main.getApplicationContext(), OrderScenicSubmitFirstActivity.class);
 				Bundle bundle=new Bundle();
-				// The item is cast to Serializable to go into the Bundle. The receiving side finds
-				// both extras only by these key names.
-				bundle.putSerializable("scenicDetailsVo", (Serializable) list.get(position));
+				// The receiving side finds both extras only by these key names.
+				bundle.putSerializable("scenicDetailsVo", list.get(position));
 				bundle.putSerializable("scenicone", scenone);
 				inten.putExtras(bundle);
 				// Request code 10 is what the Activity's onActivityResult sees for this launch.

@@ -21,8 +21,8 @@ public class AreaParser extends BaseParser<List<AreaVo>> {
 		if (super.checkResponse(response) != null) {
 
 			JSONObject json = new JSONObject(response);
-			String stisle = json.getString("Area");
-			arealist = JSON.parseArray(stisle, AreaVo.class);
+			String str = json.getString("Area");
+			arealist = JSON.parseArray(str, AreaVo.class);
 
 		}
 

@@ -208,10 +208,10 @@ public class AccountActivity extends BaseAccountActivity {
         vo.requestDataMap = map;
         getDataFromServer(vo, new DataCallback<UserDetails>() {
 			@Override
-			public void processData(UserDetails paramObject, boolean paramBoolean) {
+			public void processData(UserDetails details, boolean result) {
 				// A null reply leaves the fields and views unchanged.
-				if (paramObject != null) {
-					userdetails = paramObject;
+				if (details != null) {
+					userdetails = details;
 					InitAccount();
 				}
 			}

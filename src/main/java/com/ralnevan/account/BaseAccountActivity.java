@@ -125,8 +125,8 @@ public abstract class BaseAccountActivity extends Activity implements
 			reqVo.jsonParser = new ResultParser();
 			getDataFromServer(reqVo, new DataCallback<Boolean>() {
 				@Override
-				public void processData(Boolean result, boolean paramBoolean) {
-					if (result) {
+				public void processData(Boolean success, boolean result) {
+					if (success) {
 						Intent intent = new Intent(BaseAccountActivity.this,
 								LogInActivity.class);
 						startActivity(intent);// 重新登录
@@ -286,7 +286,7 @@ public abstract class BaseAccountActivity extends Activity implements
 	 * 远程请求数据回调
 	 */
 	public interface DataCallback<T> {
-		public void processData(T paramObject, boolean paramBoolean);
+		public void processData(T data, boolean result);
 	}
 
 	/**

@@ -80,10 +80,10 @@ public class LogInActivity extends BaseActivity implements DialogInterface.OnCli
 				super.getDataFromServer(vo, new DataCallback<UserInfo>() {
 
 					@Override
-					public void processData(UserInfo result,
-							boolean paramBoolean) {
-						if (result != null) {
-							userInfo = result;
+					public void processData(UserInfo loginInfo,
+							boolean result) {
+						if (loginInfo != null) {
+							userInfo = loginInfo;
 							mHandlerLogin.sendMessage(new Message());
 							/* 登录成功则将用户信息存入数据库 */
 							if ("登录成功".equals(userInfo.getMessage())) {

@@ -40,13 +40,13 @@ public class ModifyPasswordActivity extends BaseAccountActivity {
 				super.getDataFromServer(reqVo,
 						new BaseAccountActivity.DataCallback<UserInfo>() {
 							@Override
-							public void processData(UserInfo result,
-									boolean paramBoolean) {
-								if ("mismatch".equals(result.getMessage())) {
+							public void processData(UserInfo info,
+									boolean result) {
+								if ("mismatch".equals(info.getMessage())) {
 									old_password.requestFocus();
 									Toast.makeText(ModifyPasswordActivity.this,
 											"原密码不正确", Toast.LENGTH_SHORT).show();
-								} else if ("ok".equals(result
+								} else if ("ok".equals(info
 										.getMessage())) {
 									Toast.makeText(ModifyPasswordActivity.this,
 											"密码修改成功!", Toast.LENGTH_SHORT).show();

@@ -59,11 +59,11 @@ public class ModifyUserActivity extends BaseAccountActivity {
 				super.getDataFromServer(reqVo, new DataCallback<Boolean>() {
 
 					@Override
-					public void processData(Boolean paramObject,
-							boolean paramBoolean) {
+					public void processData(Boolean success,
+							boolean result) {
 						// A failed update leaves the screen open with no message. Only success
 						// sets the result and finishes.
-						if (paramObject) {
+						if (success) {
 							System.out.println("ok");
 							setResult(10000003);
 							finish();

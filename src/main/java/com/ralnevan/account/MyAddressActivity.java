@@ -89,9 +89,9 @@ public class MyAddressActivity extends BaseAccountActivity implements
 				super.getDataFromServer(reqVo, new DataCallback<Boolean>() {
 
 					@Override
-					public void processData(Boolean paramObject,
-							boolean paramBoolean) {
-						if (paramObject) {
+					public void processData(Boolean success,
+							boolean result) {
+						if (success) {
 							Intent i = new Intent();
 							i.putExtra("username", username.getText()
 									.toString());
@@ -171,12 +171,12 @@ public class MyAddressActivity extends BaseAccountActivity implements
 			getDataFromServer(vo, new DataCallback<Map<String, Object>>() {
 
 				@Override
-				public void processData(Map<String, Object> paramObject,
-						boolean paramBoolean) {
-					if (paramObject != null) {
+				public void processData(Map<String, Object> addressAndDeliver,
+						boolean result) {
+					if (addressAndDeliver != null) {
 						// This may still be null. InitEditText and InitPro both handle a null
 						// address.
-						useraddress = (UserAddressVo) paramObject
+						useraddress = (UserAddressVo) addressAndDeliver
 								.get("UserAddressVo");
 						// 加载省 地址数据
 						InitPro();

@@ -127,35 +127,35 @@ public class RegisterActivity extends BaseActivity {
 		super.getDataFromServer(reqVo, new DataCallback<UserInfo>() {
 
 			@Override
-			public void processData(UserInfo paramObject, boolean paramBoolean) {
-				if ("exists".equals(paramObject.getMessage())) {
+			public void processData(UserInfo userInfo, boolean result) {
+				if ("exists".equals(userInfo.getMessage())) {
 					username.requestFocus();
 					Toast.makeText(RegisterActivity.this, "用户名已存在",
 							Toast.LENGTH_SHORT).show();
-				} else if ("ok".equals(paramObject.getMessage())) {
+				} else if ("ok".equals(userInfo.getMessage())) {
 					SharedPreferences sharedata = getSharedPreferences("data",
 							MODE_PRIVATE);
 					SharedPreferences.Editor sharedataed = sharedata.edit();
 					setResult(404);
 					ECApplication.setIslogin(true);
-					ECApplication.SetUserId(paramObject.userid);
-					ECApplication.setUsersession(paramObject.usersession);
+					ECApplication.SetUserId(userInfo.userid);
+					ECApplication.setUsersession(userInfo.usersession);
 					
 					FinalDb db = FinalDb.create(RegisterActivity.this);
 					List<UserInfo> ul = db.findAll(UserInfo.class);
 					if (ul != null) {
 						if (ul.size() > 0) {
 							db.deleteByWhere(UserInfo.class, "id>0");
-							db.save(paramObject);
+							db.save(userInfo);
 						} else {
-							db.save(paramObject);
+							db.save(userInfo);
 						}
 
 					} else {
-						db.save(paramObject);
+						db.save(userInfo);
 					}
-					sharedataed.putString("id",	paramObject.getUserid());
-					sharedataed.putString("session",paramObject.getUsersession());
+					sharedataed.putString("id",	userInfo.getUserid());
+					sharedataed.putString("session",userInfo.getUsersession());
 					sharedataed.commit();
 					Toast.makeText(RegisterActivity.this, "注册成功!",
 							Toast.LENGTH_SHORT).show();

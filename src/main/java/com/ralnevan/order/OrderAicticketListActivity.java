@@ -70,8 +70,8 @@ public class OrderAicticketListActivity extends BaseAccountActivity implements A
         reqVo.jsonParser=new AirTicketOrderParser();
         super.getDataFromServer(reqVo,new DataCallback<List<AirTicketOrderVo>>() {
             @Override
-            public void processData(List<AirTicketOrderVo> paramObject, boolean paramBoolean) {
-                OrderAicticketListActivity.this.list=paramObject;
+            public void processData(List<AirTicketOrderVo> orders, boolean result) {
+                OrderAicticketListActivity.this.list=orders;
                 //加载视图
                 AirticketOrderListAdapter = new AirTicketOrderListAdapter(list, listView,context);
                 listView.setAdapter(AirticketOrderListAdapter);

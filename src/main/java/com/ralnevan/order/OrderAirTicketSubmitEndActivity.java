@@ -190,10 +190,10 @@ public class OrderAirTicketSubmitEndActivity extends BaseAccountActivity  {
 
                 super.getDataFromServer(reqVo,new DataCallback<String>(){
                     @Override
-                    public void processData(String paramObject, boolean paramBoolean) {
+                    public void processData(String payInfo, boolean result) {
                         // A null response from the payAlipay request starts no payment.
-                        if(paramObject!=null){
-                            payAlipay(paramObject);
+                        if(payInfo!=null){
+                            payAlipay(payInfo);
                         }
                     }
                 });
@@ -337,14 +337,14 @@ public class OrderAirTicketSubmitEndActivity extends BaseAccountActivity  {
 	        vo.requestUrl = R.string.GetAirTicketOrderById;
 	        getDataFromServer(vo,new DataCallback<Map<String,Object>>(){
 				@Override
-				public void processData(Map<String, Object> paramObject, boolean paramBoolean) {
+				public void processData(Map<String, Object> orderDetails, boolean result) {
 					//如果有返回值则执行如下代码
-					if(paramObject!=null){
+					if(orderDetails!=null){
 						//处理请求后返回的数据（可以强转）
-						order = (AirTicketOrderVo) paramObject.get("order");
+						order = (AirTicketOrderVo) orderDetails.get("order");
 						// order and InitUi() are set only when the response is non-null. InitUi
 						// dereferences order.
-						personls =(List<AirTicketOrderPersonVo>)paramObject.get("personls");
+						personls =(List<AirTicketOrderPersonVo>)orderDetails.get("personls");
 						InitUi();
 					}
 				}

@@ -124,12 +124,12 @@ public class OrderAirTicketSubmitFirtstActivity extends BaseAccountActivity {
 		reqVo.jsonParser=new ResultOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 			@Override
-			public void processData(String result, boolean paramBoolean) {
-				System.out.println(result);
+			public void processData(String orderId, boolean result) {
+				System.out.println(orderId);
 				// The parser's "err", or "" for an error reply, marks failure. Any other string is
 				// taken as the new order id.
-				if(!"err".equals(result)&&!"".equals(result)){
-					order.setOrderid(result);
+				if(!"err".equals(orderId)&&!"".equals(orderId)){
+					order.setOrderid(orderId);
 					order.setIspay(false);
 					ChangeToEnd();
 				}else{
@@ -263,13 +263,13 @@ public class OrderAirTicketSubmitFirtstActivity extends BaseAccountActivity {
 		vo.requestUrl=R.string.GetScenicDeliver;
 		getDataFromServer(vo, new DataCallback<Map<String, Object>>() {
 			@Override
-			public void processData(Map<String, Object> result,
-					boolean paramBoolean) {
+			public void processData(Map<String, Object> addressAndDeliver,
+					boolean result) {
 				// A null response leaves the address, delivery list, spinner and order userid all
 				// unset.
-				if(result!=null){
-					useraddress=(UserAddressVo) result.get("UserAddressVo");
-					deliverlist=(List<DeliverVo>) result.get("deliverls");
+				if(addressAndDeliver!=null){
+					useraddress=(UserAddressVo) addressAndDeliver.get("UserAddressVo");
+					deliverlist=(List<DeliverVo>) addressAndDeliver.get("deliverls");
 					InitDeliverSp();
 					// The order's userid is filled only here, before submission reads it.
 					order.setUserid(ECApplication.GetUserId());

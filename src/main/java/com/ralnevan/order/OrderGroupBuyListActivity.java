@@ -56,10 +56,10 @@ public class OrderGroupBuyListActivity extends BaseAccountActivity implements
 		super.getDataFromServer(reqVo,
 				new DataCallback<List<GroupBuyOrderLsVo>>() {
 					@Override
-					public void processData(List<GroupBuyOrderLsVo> result,
-							boolean paramBoolean) {
+					public void processData(List<GroupBuyOrderLsVo> orders,
+							boolean result) {
 						// The adapter receives the list together with the ListView.
-						list = result;
+						list = orders;
 						movieOrderListAdapter = new GroupBuyOrderListAdapter(
 								list, listView, context);
 						listView.setAdapter(movieOrderListAdapter);

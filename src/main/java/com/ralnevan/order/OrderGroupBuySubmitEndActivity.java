@@ -152,9 +152,9 @@ public class OrderGroupBuySubmitEndActivity extends BaseAccountActivity{
 		reqVo.jsonParser = new ResultOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 		@Override
-		public void processData(String result, boolean paramBoolean) {
-			if(result!=null){
-				payAlipay(result);
+		public void processData(String payInfo, boolean result) {
+			if(payInfo!=null){
+				payAlipay(payInfo);
 			}
 			}
 		});
@@ -269,11 +269,11 @@ public class OrderGroupBuySubmitEndActivity extends BaseAccountActivity{
 		reqVo.jsonParser = new GroupBuyOrderParser();
 		super.getDataFromServer(reqVo, new DataCallback<GroupBuyOrderVo>() {
 			@Override
-			public void processData(GroupBuyOrderVo result, boolean paramBoolean) {
+			public void processData(GroupBuyOrderVo order, boolean result) {
 				// groupbuyorder stays null until a non-null result arrives. The pay handlers and
 				// BindUI read it.
-				if(result!=null){
-					groupbuyorder = result;
+				if(order!=null){
+					groupbuyorder = order;
 					BindUI();
 				}	
 			}

@@ -101,15 +101,15 @@ public class OrderGroupBuySubmitFirstActivity extends BaseAccountActivity{
 		
 		super.getDataFromServer(reqVo, new DataCallback<GroupBuyOrderMsgVo>() {
 			@Override
-			public void processData(GroupBuyOrderMsgVo result, boolean paramBoolean) {
-				System.out.println(result);
+			public void processData(GroupBuyOrderMsgVo msgVo, boolean result) {
+				System.out.println(msgVo);
 				// Only a message of exactly "ok" moves on to payment. Any other text is shown as a
 				// toast.
-				if("ok".equals(result.getMsgstr())){
+				if("ok".equals(msgVo.getMsgstr())){
 					//提交订单成功,跳转到支付页面	
-					ChangeToEnd(result.getOrderid());
+					ChangeToEnd(msgVo.getOrderid());
 				}else{
-					Toast.makeText(OrderGroupBuySubmitFirstActivity.this, result.getMsgstr(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(OrderGroupBuySubmitFirstActivity.this, msgVo.getMsgstr(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -241,9 +241,9 @@ public class OrderGroupBuySubmitFirstActivity extends BaseAccountActivity{
 			reqVo.jsonParser = new GroupBuyOrderMsgParser();
 			super.getDataFromServer(reqVo, new DataCallback<GroupBuyOrderMsgVo>() {
 				@Override
-				public void processData(GroupBuyOrderMsgVo result, boolean paramBoolean) {
-					if(result != null){
-						ordermsg = result;
+				public void processData(GroupBuyOrderMsgVo msgVo, boolean result) {
+					if(msgVo != null){
+						ordermsg = msgVo;
 						BindUI();
 					}
 				}		});

@@ -118,11 +118,11 @@ public class OrderMoviceTicketSubmitNextActivity extends BaseAccountActivity {
 		getDataFromServer(vo, new DataCallback<Map<String, Object>>() {
 
 			@Override
-			public void processData(Map<String, Object> paramObject,
-					boolean paramBoolean) {
+			public void processData(Map<String, Object> addressAndDeliver,
+					boolean result) {
 				// A null result leaves useraddress and the add/edit label as they were.
-				if (paramObject != null) {
-					OrderMoviceTicketSubmitNextActivity.this.useraddress = (UserAddressVo) paramObject
+				if (addressAndDeliver != null) {
+					OrderMoviceTicketSubmitNextActivity.this.useraddress = (UserAddressVo) addressAndDeliver
 							.get("UserAddressVo");
 
 					OrderMoviceTicketSubmitNextActivity.this.ordersubmit
@@ -191,13 +191,13 @@ public class OrderMoviceTicketSubmitNextActivity extends BaseAccountActivity {
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String orderId, boolean result) {
 
-				System.out.println(paramObject);
+				System.out.println(orderId);
 				// 返回了订单号就跳转到订单结束界面，否则弹出提示
-				if (!"err".equals(paramObject) && !"".equals(paramObject)) {
+				if (!"err".equals(orderId) && !"".equals(orderId)) {
 					// Anything other than "err" or "" (an error reply) is stored as the order id.
-					ordersubmit.setOrderid(paramObject);
+					ordersubmit.setOrderid(orderId);
 					ordersubmit.setOrderstatus("新订单");
 					ordersubmit.setIspay(false);
 					ChangeToEnd();

@@ -70,9 +70,9 @@ public class OrderMovieListActivity extends BaseAccountActivity implements
 
 					@Override
 					public void processData(
-							List<OrderMovieTicketSubmitVo> paramObject,
-							boolean paramBoolean) {
-						list = paramObject;
+							List<OrderMovieTicketSubmitVo> orders,
+							boolean result) {
+						list = orders;
 						movieOrderListAdapter = new MovieOrderListAdapter(
 								list, listView, context);
 						listView.setAdapter(movieOrderListAdapter);

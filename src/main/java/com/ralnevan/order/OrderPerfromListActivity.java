@@ -61,10 +61,10 @@ public class OrderPerfromListActivity extends BaseAccountActivity implements
 		super.getDataFromServer(reqVo, new DataCallback<List<OrderSubmitVo>>() {
 
 			@Override
-			public void processData(List<OrderSubmitVo> paramObject,
-					boolean paramBoolean) {
+			public void processData(List<OrderSubmitVo> orders,
+					boolean result) {
 
-				list = paramObject;
+				list = orders;
 				performorderlistAdapter = new PerformOrderListAdapter(list,
 						listView, context);
 				listView.setAdapter(performorderlistAdapter);

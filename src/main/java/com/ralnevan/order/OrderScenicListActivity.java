@@ -64,10 +64,10 @@ public class OrderScenicListActivity extends BaseAccountActivity implements
 
 					@Override
 					public void processData(
-							List<OrderScenicSubmitVo> paramObject,
-							boolean paramBoolean) {
+							List<OrderScenicSubmitVo> orders,
+							boolean result) {
 
-						list = paramObject;
+						list = orders;
 						scenicOrderListAdapter = new ScenicOrderListAdapter(
 								list, listView, context);
 						listView.setAdapter(scenicOrderListAdapter);

@@ -68,11 +68,11 @@ public class OrderScenicSubmitEndActivity extends BaseAccountActivity {
 		  	  super.getDataFromServer(reqVo, new DataCallback<OrderScenicSubmitVo>() {
 		  		
 		  		@Override
-		  		public void processData(OrderScenicSubmitVo paramObject,
-		  				boolean paramBoolean) {
+		  		public void processData(OrderScenicSubmitVo order,
+		  				boolean result) {
 		  			// Store the order before binding, because onClick and mHandler read this field
 		  			// later.
-		  			ordersubmit = paramObject;
+		  			ordersubmit = order;
 		  			BindView(ordersubmit);
 		  		}
 		  	});
@@ -420,12 +420,12 @@ public class OrderScenicSubmitEndActivity extends BaseAccountActivity {
 			super.getDataFromServer(reqVo,
 							new BaseAccountActivity.DataCallback<String>() {
 								@Override
-								public void processData(String paramObject,
-										boolean paramBoolean) {
+								public void processData(String payInfo,
+										boolean result) {
 									// A null result skips payment without notice.
-									if (paramObject != null) {
-										Log.v(tag, paramObject);
-										payAlipay(paramObject);
+									if (payInfo != null) {
+										Log.v(tag, payInfo);
+										payAlipay(payInfo);
 									}
 							}
 			});

@@ -124,12 +124,12 @@ public class OrderScenicSubmitNextActivity extends BaseAccountActivity {
 		super.getDataFromServer(reqVo, new BaseAccountActivity.DataCallback<String>() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public void processData(String result, boolean paramBoolean) {
-				System.out.println(result);
+			public void processData(String orderId, boolean result) {
+				System.out.println(orderId);
 				// "err", or "" for an error reply, is a failure; any other result is taken as the new
 				// order id.
-				if (!"err".equals(result) && !"".equals(result)) {
-					orderScenicSubmit.setOrderid(result);
+				if (!"err".equals(orderId) && !"".equals(orderId)) {
+					orderScenicSubmit.setOrderid(orderId);
 					orderScenicSubmit.setOrderstatus("新订单");
 					orderScenicSubmit.setIspay(false);
 					ChangeToEnd();
@@ -458,12 +458,12 @@ public class OrderScenicSubmitNextActivity extends BaseAccountActivity {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void processData(Map<String, Object> result, boolean paramBoolean) {
+			public void processData(Map<String, Object> addressAndDeliver, boolean result) {
 				// A null result leaves deliverlist, useraddress and both widgets untouched.
-				if (result != null) {
-					deliverlist = (List<DeliverVo>) result.get("deliverls");
+				if (addressAndDeliver != null) {
+					deliverlist = (List<DeliverVo>) addressAndDeliver.get("deliverls");
 					InitDeliverSp();
-					useraddress = (UserAddressVo) result.get("UserAddressVo");
+					useraddress = (UserAddressVo) addressAndDeliver.get("UserAddressVo");
 					InitAddressUi();
 				}
 			}

@@ -236,13 +236,13 @@ public class OrderSubmitEndActivity extends BaseAccountActivity {
         super.getDataFromServer(reqVo, new DataCallback<PayReq>() {
 
 			@Override
-			public void processData(PayReq paramObject, boolean paramBoolean) {
-				if (paramObject != null) {	
-					Log.d(tag,paramObject.prepayId);
-					paramObject.appId = "YOUR_WX_APP_ID";
-					paramObject.partnerId = "YOUR_WX_PARTNER_ID";
-					paramObject.extData = "app data";
-					api.sendReq(paramObject);
+			public void processData(PayReq payReq, boolean result) {
+				if (payReq != null) {	
+					Log.d(tag,payReq.prepayId);
+					payReq.appId = "YOUR_WX_APP_ID";
+					payReq.partnerId = "YOUR_WX_PARTNER_ID";
+					payReq.extData = "app data";
+					api.sendReq(payReq);
 				}				
 			}
 		});
@@ -268,10 +268,10 @@ public class OrderSubmitEndActivity extends BaseAccountActivity {
 	        super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 				@Override
-				public void processData(String paramObject, boolean paramBoolean) {
-					if (paramObject != null) {	
-						Log.v(tag, paramObject);
-						payAlipay(paramObject);
+				public void processData(String payInfo, boolean result) {
+					if (payInfo != null) {	
+						Log.v(tag, payInfo);
+						payAlipay(payInfo);
 					}
 				}
 			});
@@ -309,9 +309,9 @@ public class OrderSubmitEndActivity extends BaseAccountActivity {
 	        super.getDataFromServer(reqVo, new DataCallback<OrderSubmitVo>() {
 
 				@Override
-				public void processData(OrderSubmitVo paramObject, boolean paramBoolean) {
-					if (paramObject != null) {	
-						BindUI(paramObject);	
+				public void processData(OrderSubmitVo order, boolean result) {
+					if (order != null) {	
+						BindUI(order);	
 					}				
 				}
 			});

@@ -132,9 +132,9 @@ public class OrderSubmitFirstActivity extends BaseAccountActivity implements Ada
 		super.getDataFromServer(reqVo, new BaseAccountActivity.DataCallback<List<ListDatePricevo>>() {
 
 			@Override
-			public void processData(List<ListDatePricevo> paramObject, boolean paramBoolean) {
+			public void processData(List<ListDatePricevo> datePrices, boolean result) {
 				
-				listdp = (List<ListDatePricevo>) paramObject;
+				listdp = (List<ListDatePricevo>) datePrices;
 				// lsone keeps every date/price row before listdp is thinned to one row per date
 				// below. InitRadioGroup filters lsone by the chosen date, so it must be copied
 				// first.

@@ -122,12 +122,12 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String orderId, boolean result) {
 				// The parser's "err" result, or "" for an error reply, leaves the user on this
 				// screen with a message. Any other value is taken as the new order id.
-				if(!"err".equals(paramObject)&&!"".equals(paramObject)){
-					System.out.println(paramObject);
-					ordersubmit.setOrderid(paramObject);
+				if(!"err".equals(orderId)&&!"".equals(orderId)){
+					System.out.println(orderId);
+					ordersubmit.setOrderid(orderId);
 					ordersubmit.setIspay(false);
 					ordersubmit.setOrderstatus("新订单");
 					ChangeToEnd();
@@ -219,12 +219,12 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 
 			@SuppressWarnings({ "unchecked", "unused" })
 			@Override
-			public void processData(Map<String, Object> paramObject, boolean paramBoolean) {
+			public void processData(Map<String, Object> addressAndDeliver, boolean result) {
 				// A null response leaves the delivery spinner without an adapter and the address
 				// fields unchanged.
-				if(paramObject!=null){
-					useraddress = (UserAddressVo) paramObject.get("UserAddressVo");
-					deliverls = (List<DeliverVo>) paramObject.get("deliverls");
+				if(addressAndDeliver!=null){
+					useraddress = (UserAddressVo) addressAndDeliver.get("UserAddressVo");
+					deliverls = (List<DeliverVo>) addressAndDeliver.get("deliverls");
 					InitDeliver();
 					InitUserAddress();
 					

@@ -58,12 +58,12 @@ public class OrderSubmitPayActivity extends BaseAccountActivity {
 		super.getDataFromServer(reqVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				if(paramObject!=null){
+			public void processData(String payPage, boolean result) {
+				if(payPage!=null){
 					// The response body is itself HTML. It is rendered with a fixed HTTPS base
 					// URL, so relative links and same-origin checks resolve against that host. A
 					// null response leaves the view blank.
-					wvpay.loadDataWithBaseURL("https://m.soopay.net", paramObject,
+					wvpay.loadDataWithBaseURL("https://m.soopay.net", payPage,
 							"text/html", "utf-8",null);  
 				}
 				

@@ -150,8 +150,8 @@ public class OrderSubmitEndActivity extends BaseAccountActivity {
 	/**
 	 * 支付宝或微信支付按钮，微信支付需微信版本支持支付。
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_image_alipay:
 			// 阿里 支付宝支付宝
 			if (!ordersubmit.isIspay()){

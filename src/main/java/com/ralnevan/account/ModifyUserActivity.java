@@ -164,14 +164,14 @@ public class ModifyUserActivity extends BaseAccountActivity {
 		// passed the pattern check. Only the first failing field gets a toast and focus.
 		boolean bfalse = false;
 		if ("".equals(ed_name.getText().toString())) {
-			Toast.makeText(this, "请输入姓名", 0).show();
+			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 			ed_name.requestFocus();
 		} else if ("".equals(ed_phone.getText().toString())) {
-			Toast.makeText(this, "请输入手机号码", 0).show();
+			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			ed_phone.requestFocus();
 		} else if (!"".equals(ed_email.getText().toString())) {
 			if (!isemial) {
-				Toast.makeText(this, "请输入正确的电子邮件格式", 0).show();
+				Toast.makeText(this, "请输入正确的电子邮件格式", Toast.LENGTH_SHORT).show();
 				ed_email.requestFocus();
 			}else {
 				bfalse = true;

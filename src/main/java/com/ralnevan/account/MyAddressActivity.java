@@ -112,14 +112,14 @@ public class MyAddressActivity extends BaseAccountActivity implements
 		boolean bfalse = false;
 		// Only the first empty field is reported. Focus is not moved.
 		if ("".equals(username.getText().toString())) {
-			Toast.makeText(this, "请输入收票人姓名", 0).show();
+			Toast.makeText(this, "请输入收票人姓名", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(address.getText().toString())) {
-			Toast.makeText(this, "请输入街道地址", 0).show();
+			Toast.makeText(this, "请输入街道地址", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(phone.getText().toString())) {
-			Toast.makeText(this, "请输入手机号码", 0).show();
+			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 		} else if (sprro.getSelectedItem() == null) {
 			// The provinces are filled only once the address fetch has answered.
-			Toast.makeText(this, "请选择省份", 0).show();
+			Toast.makeText(this, "请选择省份", Toast.LENGTH_SHORT).show();
 		}else{
 			bfalse = true;
 		}

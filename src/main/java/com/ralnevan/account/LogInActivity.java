@@ -161,7 +161,7 @@ public class LogInActivity extends BaseActivity implements DialogInterface.OnCli
 				Toast.makeText(LogInActivity.this, userInfo.getMessage(),
 						Toast.LENGTH_LONG).show();
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"data", 0).edit();
+						"data", MODE_PRIVATE).edit();
 				if ("登录成功".equals(userInfo.getMessage())) {
 
 					ECApplication.setIslogin(true);

@@ -51,7 +51,7 @@ public class LogInActivity extends BaseActivity implements DialogInterface.OnCli
 		case R.id.imvregister:
 			Intent detail = new Intent();
 			detail.setClass(this, RegisterActivity.class);
-			this.startActivityForResult(detail, 404);
+			this.startActivityForResult(detail, Next_to_next);
 			break;
 
 		case R.id.txtforgetPassWord:
@@ -193,7 +193,7 @@ public class LogInActivity extends BaseActivity implements DialogInterface.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 404) {
+		if (resultCode == Next_to_next) {
 			setResult(BaseAccountActivity.LOGIN_SUCCESS);
 			finish();
 		}

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
 					SharedPreferences sharedata = getSharedPreferences("data",
 							MODE_PRIVATE);
 					SharedPreferences.Editor sharedataed = sharedata.edit();
-					setResult(404);
+					setResult(Next_to_next);
 					ECApplication.setIslogin(true);
 					ECApplication.SetUserId(userInfo.userid);
 					ECApplication.setUsersession(userInfo.usersession);

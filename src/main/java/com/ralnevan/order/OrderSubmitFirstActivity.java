@@ -98,7 +98,7 @@ public class OrderSubmitFirstActivity extends BaseAccountActivity implements Ada
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other result code leaves the screen as it is. This one re-reads the extras and
 		// refetches dates and prices.
-		if(resultCode==10000000){
+		if(resultCode==LOGIN_SUCCESS){
 			processLogic();
 		}
 	}

@@ -223,7 +223,7 @@ public class AccountActivity extends BaseAccountActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only these two result codes trigger a reload; any other code keeps the current data.
-		if(resultCode==LOGIN_SUCCESS||resultCode==10000003){
+		if(resultCode==LOGIN_SUCCESS||resultCode==Modify_User_ok){
 			processLogic();
 		}
 	};

@@ -65,7 +65,7 @@ public class ModifyUserActivity extends BaseAccountActivity {
 						// sets the result and finishes.
 						if (success) {
 							System.out.println("ok");
-							setResult(10000003);
+							setResult(Modify_User_ok);
 							finish();
 						}
 					}

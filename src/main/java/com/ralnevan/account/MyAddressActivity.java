@@ -98,7 +98,7 @@ public class MyAddressActivity extends BaseAccountActivity implements
 							i.putExtra("phone", phone.getText().toString());
 							// Result code 10000002 carries the entered name and phone back to the
 							// caller.
-							setResult(10000002, i);
+							setResult(Address_Edit_ok, i);
 							finish();
 						}
 					}

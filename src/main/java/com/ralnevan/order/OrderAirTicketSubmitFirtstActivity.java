@@ -316,7 +316,7 @@ public class OrderAirTicketSubmitFirtstActivity extends BaseAccountActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// address modified or added
-		if(resultCode==10000002 || resultCode==LOGIN_SUCCESS){
+		if(resultCode==Address_Edit_ok || resultCode==LOGIN_SUCCESS){
 			// Refetches both the address and the delivery list, which rebuilds the spinner and
 			// resets its selection.
 			InitData();

@@ -214,7 +214,7 @@ public class OrderGroupBuySubmitFirstActivity extends BaseAccountActivity{
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 地址选择后，数据回传到这里
-		if ((resultCode == 10000002 || resultCode == LOGIN_SUCCESS) && data != null) {
+		if ((resultCode == Address_Edit_ok || resultCode == LOGIN_SUCCESS) && data != null) {
 			txt_username.setText(data.getStringExtra("username"));
 			txt_telphone.setText(data.getStringExtra("phone"));
 		}

@@ -265,7 +265,7 @@ public class OrderMoviceTicketSubmitNextActivity extends BaseAccountActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The request code is not checked. Only result codes 10000002 and 10000000 reload the
 		// address.
-		if (resultCode == 10000002 || resultCode == LOGIN_SUCCESS) {
+		if (resultCode == Address_Edit_ok || resultCode == LOGIN_SUCCESS) {
 			InitData();
 		}
 	}

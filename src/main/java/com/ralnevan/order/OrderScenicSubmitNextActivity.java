@@ -421,7 +421,7 @@ public class OrderScenicSubmitNextActivity extends BaseAccountActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 地址选择或编辑返回后重新加载
-		if (resultCode == 10000002 || resultCode == LOGIN_SUCCESS) {
+		if (resultCode == Address_Edit_ok || resultCode == LOGIN_SUCCESS) {
 			InitData();
 		}
 	}

@@ -239,7 +239,7 @@ public class OrderSubmitNextActivity extends BaseAccountActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Returning from the address screen with either code reruns processLogic. That refetches
 		// the address so edits show up. The request code is not checked.
-		if(resultCode==10000002||resultCode==LOGIN_SUCCESS)
+		if(resultCode==Address_Edit_ok||resultCode==LOGIN_SUCCESS)
 			processLogic();
 	}
 

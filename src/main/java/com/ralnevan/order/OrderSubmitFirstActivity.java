@@ -134,7 +134,7 @@ public class OrderSubmitFirstActivity extends BaseAccountActivity implements Ada
 			@Override
 			public void processData(List<ListDatePricevo> datePrices, boolean result) {
 				
-				listdp = (List<ListDatePricevo>) datePrices;
+				listdp = datePrices;
 				// lsone keeps every date/price row before listdp is thinned to one row per date
 				// below. InitRadioGroup filters lsone by the chosen date, so it must be copied
 				// first.

@@ -23,7 +23,7 @@ import java.util.List;
 public class OrderGroupBuyListActivity extends BaseAccountActivity implements
 		AdapterView.OnItemClickListener {
 	private ListView listView;
-	private GroupBuyOrderListAdapter movieOrderListAdapter;
+	private GroupBuyOrderListAdapter groupBuyOrderListAdapter;
 	private List<GroupBuyOrderLsVo> list;
 
 	@Override
@@ -60,9 +60,9 @@ public class OrderGroupBuyListActivity extends BaseAccountActivity implements
 							boolean result) {
 						// The adapter receives the list together with the ListView.
 						list = orders;
-						movieOrderListAdapter = new GroupBuyOrderListAdapter(
+						groupBuyOrderListAdapter = new GroupBuyOrderListAdapter(
 								list, listView, context);
-						listView.setAdapter(movieOrderListAdapter);
+						listView.setAdapter(groupBuyOrderListAdapter);
 					}
 				});
 	}

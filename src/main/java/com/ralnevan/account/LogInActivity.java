@@ -139,8 +139,8 @@ public class LogInActivity extends BaseActivity implements DialogInterface.OnCli
 			finish();
 			break;
 		case R.id.txt_train:
-			Intent intennews = new Intent(this, GroupbuyxlistActivity.class);
-			startActivity(intennews);
+			Intent intentgroupbuy = new Intent(this, GroupbuyxlistActivity.class);
+			startActivity(intentgroupbuy);
 			finish();
 			break;
 		}

@@ -98,8 +98,8 @@ public class RegisterActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.txt_train:	
-				Intent intentnews = new Intent(this, GroupbuyxlistActivity.class);
-				startActivity(intentnews);
+				Intent intentgroupbuy = new Intent(this, GroupbuyxlistActivity.class);
+				startActivity(intentgroupbuy);
 				finish();
 				break;
 		}
@@ -208,8 +208,8 @@ public class RegisterActivity extends BaseActivity {
 		air.setOnClickListener(this);
 		TextView movie = (TextView) findViewById(R.id.txt_movie);
 		movie.setOnClickListener(this);
-		TextView news = (TextView) findViewById(R.id.txt_train);
-		news.setOnClickListener(this);
+		TextView train = (TextView) findViewById(R.id.txt_train);
+		train.setOnClickListener(this);
 		repassword = (EditText) findViewById(R.id.etxtRePassWord);
 		email = (EditText) findViewById(R.id.etxtEmail);
 

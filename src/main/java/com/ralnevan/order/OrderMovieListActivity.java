@@ -50,7 +50,7 @@ public class OrderMovieListActivity extends BaseAccountActivity implements
 	 * Loads the current user's movie orders. Each response builds a new adapter, and the parser's
 	 * list is passed through unchecked.
 	 */
-	private void InitPerformOrder() {
+	private void InitMovieOrder() {
 		showTopPro = true;
 		RequestVo reqVo = new RequestVo();
 		reqVo.requestUrl = R.string.GetMovieOrderList;
@@ -82,7 +82,7 @@ public class OrderMovieListActivity extends BaseAccountActivity implements
 
 	@Override
 	protected void processLogic() {
-		InitPerformOrder();
+		InitMovieOrder();
 	}
 
 	@Override
@@ -96,11 +96,11 @@ public class OrderMovieListActivity extends BaseAccountActivity implements
 		if (view.getTag(R.id.tag_movie_orderlist) != null) {
 			OrderMovieTicketSubmitVo ordersubmit = (OrderMovieTicketSubmitVo) view
 					.getTag(R.id.tag_movie_orderlist);
-			Intent PerformOrderEndIntent = new Intent(this, OrderMoviceTicketSubmitEndActivity.class);
+			Intent MovieOrderEndIntent = new Intent(this, OrderMoviceTicketSubmitEndActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("ordersubmit", ordersubmit);
-			PerformOrderEndIntent.putExtras(bundle);
-			startActivity(PerformOrderEndIntent);
+			MovieOrderEndIntent.putExtras(bundle);
+			startActivity(MovieOrderEndIntent);
 		}
 	}
 

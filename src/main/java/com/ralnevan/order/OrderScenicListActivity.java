@@ -47,7 +47,7 @@ public class OrderScenicListActivity extends BaseAccountActivity implements
 		setContentView(R.layout.my_scenic_order_activity);
 	}
 
-	private void InitPerformOrder() {
+	private void InitScenicOrder() {
 		showTopPro = true;
 		RequestVo reqVo = new RequestVo();
 		reqVo.requestUrl = R.string.GetScenicOrderListByUserid;
@@ -77,7 +77,7 @@ public class OrderScenicListActivity extends BaseAccountActivity implements
 
 	@Override
 	protected void processLogic() {
-		InitPerformOrder();
+		InitScenicOrder();
 	}
 
 	@Override
@@ -92,12 +92,12 @@ public class OrderScenicListActivity extends BaseAccountActivity implements
 		if (view.getTag(R.id.tag_perform_orderlist) != null) {
 			OrderScenicSubmitVo ordersubmit = (OrderScenicSubmitVo) view
 					.getTag(R.id.tag_perform_orderlist);
-			Intent PerformOrderEndIntent = new Intent(this,
+			Intent ScenicOrderEndIntent = new Intent(this,
 					OrderScenicSubmitEndActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("ordersubmit", ordersubmit);
-			PerformOrderEndIntent.putExtras(bundle);
-			startActivity(PerformOrderEndIntent);
+			ScenicOrderEndIntent.putExtras(bundle);
+			startActivity(ScenicOrderEndIntent);
 		}
 	}
 }

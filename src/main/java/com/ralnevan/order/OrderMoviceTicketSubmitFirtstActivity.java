@@ -83,8 +83,8 @@ public class OrderMoviceTicketSubmitFirtstActivity extends
 		// The layout's initial text must parse as an int. The total is count times price, e.g. 3 ×
 		// 45 shows "135".
 		int editnumber = Integer.parseInt(ednumber.getText().toString());
-		int number = Integer.parseInt(movietickvo.getPrice());
-		sumpricetxt.setText(editnumber*number + "");
+		int price = Integer.parseInt(movietickvo.getPrice());
+		sumpricetxt.setText(editnumber*price + "");
 		ednumber.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -95,8 +95,8 @@ public class OrderMoviceTicketSubmitFirtstActivity extends
 						ednumber.getText().length());
 				int editnumber = Integer.parseInt(ednumber.getText()
 						.toString());
-				int number = Integer.parseInt(movietickvo.getPrice());
-				sumpricetxt.setText(editnumber * number + "");
+				int price = Integer.parseInt(movietickvo.getPrice());
+				sumpricetxt.setText(editnumber * price + "");
 			}
 
 			@Override

@@ -216,7 +216,7 @@ public class MovieIndexMainActivity extends BasePageView {
 		}
 
 		// 销毁position位置的界面
-		public void destroyItem(View container, int position, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(pageViews.get(position));
 		}
 

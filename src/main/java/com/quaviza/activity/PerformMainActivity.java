@@ -436,7 +436,7 @@ public class PerformMainActivity extends BasePageView implements
 		 * to v4 therefore survives swiping away and back.
 		 */
 		@Override
-		public void destroyItem(View container, int position, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(pageViews.get(position));
 		}
 

@@ -411,7 +411,7 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 	     * The view is only detached. It stays in pageViews, so pages already loaded keep their
 	     * content when they come back.
 	     */
-	    public void destroyItem(View container, int position, Object arg2) {  
+	    public void destroyItem(View container, int position, Object object) {  
 	        ((ViewPager) container).removeView(pageViews.get(position));  
 	    }  
 	  
@@ -556,8 +556,8 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 				reqVo.requestUrl = R.string.LoadComments;
 				reqVo.context =context;
 				HashMap<String, String> requestDataMap = new HashMap<String, String>();
-				requestDataMap.put("page", new StringBuilder(String.valueOf(page)).toString());
-				requestDataMap.put("rows",  new StringBuilder(String.valueOf(rows)).toString());
+				requestDataMap.put("page", String.valueOf(page));
+				requestDataMap.put("rows",  String.valueOf(rows));
 				requestDataMap.put("id", cid);
 			 	reqVo.requestDataMap = requestDataMap;
 			 	// json解析类
@@ -612,8 +612,8 @@ public class ScenicMainActivity extends BasePageView implements AbsListView.OnSc
 		//AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL ListView正在滚动，用户抬起手指之前
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mLastItem == commentsInfoAdapter.getCount()  && pCount < mCount) {
 			rows=rows + 10;
-			InitPerformComments2(new StringBuilder(String.valueOf(page)).toString(),
-					new StringBuilder(String.valueOf(rows)).toString());
+			InitPerformComments2(String.valueOf(page),
+					String.valueOf(rows));
 
 		}
 	}

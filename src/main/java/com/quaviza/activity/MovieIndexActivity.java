@@ -87,13 +87,13 @@ public class MovieIndexActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(int index, View childView) {
-				Intent PscenicIntent = new Intent(MovieIndexActivity.this,
+				Intent MovieDetailsIntent = new Intent(MovieIndexActivity.this,
 						MovieDetailsActivity.class);
 				// index is the banner child position. It matches scenicBanner because
 				// Createimageview appends one view per entry in list order.
-				PscenicIntent.putExtra("id",
+				MovieDetailsIntent.putExtra("id",
 						scenicBanner.get(index).getBannerid());
-				startActivity(PscenicIntent);
+				startActivity(MovieDetailsIntent);
 			}
 		});
 	}

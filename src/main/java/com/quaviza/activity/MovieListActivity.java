@@ -112,7 +112,7 @@ public class MovieListActivity extends BaseActivity implements
 	@Override
 	protected void processLogic() {
 		// Loads the first page of 15 rows, the same values as the page and rows fields.
-		InitNewsList("1", "15");
+		InitMovieList("1", "15");
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class MovieListActivity extends BaseActivity implements
 	 * @param page
 	 * @param rows
 	 */
-	private void InitNewsList(String page, String rows) {
+	private void InitMovieList(String page, String rows) {
 		showTopPro = true;
 
 		RequestVo reqVo = new RequestVo();

@@ -54,8 +54,8 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
 	              finish();
 	        	break;
 	        case R.id.txt_train:
-	        	 Intent intennews= new Intent (this,GroupbuyxlistActivity.class);
-	 			startActivity(intennews);
+	        	 Intent intentgroupbuy= new Intent (this,GroupbuyxlistActivity.class);
+	 			startActivity(intentgroupbuy);
 	 			isfinish=true;
 	 			finish();
 	        	break;

@@ -372,8 +372,8 @@ public class ScenicIndexMainActivity extends BasePageView{
 	        this.finish();
 			break;
         case R.id.txt_train:
-        	Intent intentnews = new Intent(this,GroupbuyxlistActivity.class);
-        	startActivity(intentnews);
+        	Intent intentgroupbuy = new Intent(this,GroupbuyxlistActivity.class);
+        	startActivity(intentgroupbuy);
             finish();
             break;
         case R.id.txt_movie:
@@ -421,7 +421,7 @@ public class ScenicIndexMainActivity extends BasePageView{
 		 * instantiateItem can attach the same object again later.
 		 */
 		@Override
-		public void destroyItem(View container, int position, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(pageViews.get(position));
 		}
 

@@ -92,9 +92,9 @@ public class performxlistActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.txt_train:
-			Intent intennews = new Intent(performxlistActivity.this,
+			Intent intentgroupbuy = new Intent(performxlistActivity.this,
 					GroupbuyxlistActivity.class);
-			startActivity(intennews);
+			startActivity(intentgroupbuy);
 			isfinish = true;
 			finish();
 			break;

@@ -41,7 +41,7 @@ public class ECApplication extends Application implements TagAliasCallback {
 	private static String userid = "";
 	private static String usersession = "";
 	private static String appversion = "";// App的版本
-	private static boolean isAlias = true;// 是否成功绑定别名
+	private static boolean needAlias = true;// 是否还需绑定别名
 	private static String udid = "";
 
 	public static ECApplication getInstance() {
@@ -183,7 +183,7 @@ public class ECApplication extends Application implements TagAliasCallback {
 	public void addActvity(Activity a) {
 		records.add(a);
 		Logger.d(TAG, "Current Acitvity Size :" + getCurrentActivitySize());
-		if (!"".equals(userid) && isAlias) {
+		if (!"".equals(userid) && needAlias) {
 			// 设置别名
 			JPushInterface.setAlias(this.getApplicationContext(),
 					userid.replace('-', '_'), this); // 设置别名
@@ -236,7 +236,7 @@ public class ECApplication extends Application implements TagAliasCallback {
 		switch (code) {
 		case 0:
 			Log.i(TAG, "setAlias OK");
-			isAlias = false;
+			needAlias = false;
 			break;
 		default:
 			Log.e(TAG, "setAlias err:" + code);
